@@ -1,0 +1,59 @@
+package com.calsavex.ads.adapters.admob;
+
+import com.calsavex.ads.ads.supers.InterscrollerAdInterface;
+import com.calsavex.ads.InterscrollerAdUnit;
+import com.calsavex.ads.SdkManager;
+import com.calsavex.ads.containers.AdContainer;
+import com.calsavex.ads.exceptions.DioSdkException;
+import com.calsavex.ads.listeners.AdLoadListener;
+import com.calsavex.ads.exceptions.AdError;
+import com.calsavex.ads.instances.AdInstance;
+
+/**
+ * Load callback that builds the Interscroller container and stores it on the SDK for bindTo to
+ * pick up.
+ */
+class InterscrollerLoadListener implements AdLoadListener {
+    final InterscrollerRequestListener requestListener;
+
+    InterscrollerLoadListener(InterscrollerRequestListener requestListener) {
+        this.requestListener = requestListener;
+    }
+
+    @Override
+    public void onFailedToLoad(AdError adError) {
+        requestListener.listener.onAdFailedToLoad(3);
+    }
+
+    @Override
+    public void onLoaded(AdInstance instance) {
+        // Instances of any other ad type are dropped without telling the listener.
+        if(!(instance instanceof InterscrollerAdInterface)) {
+            return;
+        }
+        requestListener.adapter.ad = instance;
+        // An ad loaded for a different placement reports failure instead of success.
+        if (requestListener.adapter.ad.getPlacementId().equals(requestListener.adapter.placement)) {
+            // Prepare runs before the container is fetched from the placement unit.
+            AdContainer.prepare(requestListener.context);
+
+            try {
+                InterscrollerAdUnit placement =
+                        (InterscrollerAdUnit) SdkManager.getInstance().getPlacement(requestListener.adapter.placement);
+                AdContainer container = placement.getContainer(requestListener.context, requestListener.request.getId(), null);
+                SdkManager.getInstance().setContainer(container);
+
+                // The banner view is null here; the real view arrives later through bindTo.
+                requestListener.listener.onAdLoaded(null);
+            } catch (DioSdkException e) {
+                e.printStackTrace();
+                requestListener.listener.onAdFailedToLoad(0);
+            }
+        } else {
+            requestListener.listener.onAdFailedToLoad(0);
+        }
+
+        // The event listener is attached even when the load was reported as failed.
+        requestListener.adapter.ad.setEventListener(new InterscrollerEventListener(this));
+    }
+}

@@ -1,0 +1,82 @@
+package com.calsavex.ads.adapters.admob;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.calsavex.ads.listeners.AdEventListener;
+import com.calsavex.ads.instances.AdInstance;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Forwards events for the adapter's placement, and on close removes an AdView from the activity
+ * content.
+ */
+class OutStreamEventListener implements AdEventListener {
+    final OutStreamLoadListener loadListener;
+
+    OutStreamEventListener(OutStreamLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    public void onShown(AdInstance instance) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+            this.loadListener.requestListener.listener.onAdOpened();
+        }
+    }
+
+    @Override
+    public void onFailedToShow(AdInstance instance) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+            this.loadListener.requestListener.listener.onAdFailedToLoad(0);
+        }
+    }
+
+    @Override
+    public void onClicked(AdInstance instance) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+            this.loadListener.requestListener.listener.onAdClicked();
+            this.loadListener.requestListener.listener.onAdLeftApplication();
+        }
+    }
+
+    @Override
+    public void onClosed(AdInstance instance) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+            this.loadListener.requestListener.listener.onAdClosed();
+        }
+
+        /* Remove the first AdView from the main content view (android.R.id.content) after a short delay */
+        try {
+            // Throws if the stored context is not an Activity; the catch below only logs it.
+            ViewGroup content = ((Activity) loadListener.requestListener.adapter.context).findViewById(android.R.id.content);
+            // Only the first AdView child is scheduled, because the loop breaks after it.
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (!(content.getChildAt(i) instanceof AdView))
+                    continue;
+
+                // The index is captured now, but the view at that index is read only after the
+                // delay, so it can be a different view by then.
+                final int index = i;
+                // The removal waits 1000 ms, which lets the close callback finish first.
+                content.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        content.removeView(content.getChildAt(index));
+                    }
+                }, 1000);
+
+                break;
+            }
+        } catch (Exception e) {
+            Log.e("dio.adapters.outstream", "Cannot detach MoPubView from main content view.");
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdCompleted(AdInstance instance) {
+
+    }
+}

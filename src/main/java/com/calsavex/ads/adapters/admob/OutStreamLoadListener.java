@@ -1,0 +1,49 @@
+package com.calsavex.ads.adapters.admob;
+
+import android.widget.RelativeLayout;
+
+import com.calsavex.ads.OutStreamAdUnit;
+import com.calsavex.ads.ads.supers.InfeedAdInterface;
+import com.calsavex.ads.containers.ContainerFactory;
+import com.calsavex.ads.exceptions.AdError;
+import com.calsavex.ads.listeners.AdLoadListener;
+import com.calsavex.ads.instances.AdInstance;
+
+/**
+ * Wraps the outstream container in a new layout and hands that layout to the mediation listener.
+ */
+class OutStreamLoadListener implements AdLoadListener {
+    final OutStreamRequestListener requestListener;
+
+    OutStreamLoadListener(OutStreamRequestListener requestListener) {
+        this.requestListener = requestListener;
+    }
+
+    @Override
+    public void onFailedToLoad(AdError adError) {
+        requestListener.listener.onAdFailedToLoad(3);
+    }
+
+    @Override
+    public void onLoaded(AdInstance instance) {
+        // Non-infeed instances are dropped without any callback.
+        if (!(instance instanceof InfeedAdInterface)) {
+            return;
+        }
+        requestListener.adapter.ad = instance;
+        if (requestListener.adapter.ad.getPlacementId().equals(requestListener.adapter.placement)) {
+            // The cast assumes the placement is an OutStreamAdUnit, and throws otherwise.
+            RelativeLayout rl = ContainerFactory.createLayout(requestListener.adapter.context);
+            ((OutStreamAdUnit) requestListener.placement).getContainer(requestListener.adapter.context, requestListener.request.getId())
+                    .attachTo(rl);
+
+            requestListener.listener.onAdLoaded(rl);
+        } else {
+            requestListener.listener.onAdFailedToLoad(0);
+        }
+
+        // Events are attached even when the load was reported as failed.
+        requestListener.adapter.ad.setEventListener(new OutStreamEventListener(this));
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.calsavex.ads.adapters.admob;
+
+import com.calsavex.ads.AdPlacement;
+import com.calsavex.ads.AdRequest;
+import com.calsavex.ads.AdResponse;
+import com.calsavex.ads.exceptions.AdError;
+import com.calsavex.ads.exceptions.DioSdkException;
+import com.calsavex.ads.listeners.AdRequestListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
+/**
+ * Request callback for outstream video, holding what the load listener needs.
+ */
+class OutStreamRequestListener implements AdRequestListener {
+    final OutStreamVideoAdapter adapter;
+    final AdPlacement placement;
+    final AdRequest request;
+    final CustomEventBannerListener listener;
+
+    OutStreamRequestListener(OutStreamVideoAdapter adapter, AdPlacement placement, AdRequest request, CustomEventBannerListener listener) {
+        this.adapter = adapter;
+        this.placement = placement;
+        this.request = request;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdReceived(AdResponse adResponse) {
+
+        adResponse.setAdLoadListener(new OutStreamLoadListener(this));
+        try {
+            adResponse.loadAd();
+        } catch (DioSdkException e) {
+            // Exceptions from loadAd report code 0, and no-ad results report code 3.
+            listener.onAdFailedToLoad(0);
+        }
+    }
+
+    @Override
+    public void onNoAds(AdError adError) {
+        listener.onAdFailedToLoad(3);
+    }
+}

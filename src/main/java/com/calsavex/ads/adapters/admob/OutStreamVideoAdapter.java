@@ -1,0 +1,72 @@
+package com.calsavex.ads.adapters.admob;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.calsavex.ads.AdPlacement;
+import com.calsavex.ads.AdRequest;
+import com.calsavex.ads.SdkManager;
+import com.calsavex.ads.exceptions.DioSdkException;
+import com.calsavex.ads.instances.AdInstance;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.MediationAdapter;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
+/**
+ * Mediation banner adapter for outstream video; the context is kept so the load and close
+ * callbacks can build and remove views.
+ */
+public class OutStreamVideoAdapter implements CustomEventBanner, MediationAdapter {
+    String placement;
+    AdInstance ad;
+    Context context;
+    private SdkManager sdk;
+
+    private void loadAd(final CustomEventBannerListener listener) {
+        try {
+            AdPlacement placement = sdk.getPlacement(this.placement);
+            if (placement != null) {
+                AdRequest request = placement.newAdRequest();
+                // The placement object is passed along so the load listener can cast it to the
+                // outstream unit without a second lookup.
+                request.setAdRequestListener(new OutStreamRequestListener(this, placement, request, listener));
+                request.requestAd();
+            }
+        } catch (DioSdkException e) {
+            // Exceptions report code 0; a null placement gives no callback.
+            listener.onAdFailedToLoad(0);
+            Log.e("dio.adapters.outstream", e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        AdRegistry.getInstance().remove(this.placement);
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void requestBannerAd(final Context context, final CustomEventBannerListener listener, String serverParameter, final AdSize size, MediationAdRequest attrs, Bundle extras) {
+        // The context is stored first; later callbacks cast it to an Activity on close.
+        this.context = context;
+        this.placement = serverParameter;
+
+        sdk = SdkManager.getInstance();
+        if (sdk.isInitialized()) {
+            sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
+            loadAd(listener);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calsavex.ads.ads.components;
+
+/**
+ * Callback for an image preload that failed.
+ */
+public interface ImageHelper$OnPreloadErrorListener {
+    void onPreloadError();
+}
