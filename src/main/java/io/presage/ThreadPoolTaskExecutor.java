@@ -1,9 +1,11 @@
 package io.presage;
 
+import java.util.Objects;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ThreadPoolTaskExecutor implements TaskExecutor {
+public final class ThreadPoolTaskExecutor implements Executor {
     public static final Companion COMPANION = new Companion((byte) 0);
     private final ExecutorService executorService;
 
@@ -11,7 +13,7 @@ public final class ThreadPoolTaskExecutor implements TaskExecutor {
         // At least 4 threads; e.g. 8 cores give 8, 2 cores give 4. The pool is never shut down
         // here.
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(4, Runtime.getRuntime().availableProcessors()));
-        Checks.checkNotNull(newFixedThreadPool, "Executors.newFixedThreadPool(nrOfCachedThreads)");
+        Objects.requireNonNull(newFixedThreadPool, "Executors.newFixedThreadPool(nrOfCachedThreads)");
         this.executorService = newFixedThreadPool;
     }
 

@@ -1,7 +1,7 @@
 package lanrano.io.apricity.helper
 
 import androidx.annotation.Keep
-import okhttp3.v
+import okhttp3.ResponseBody
 
 @Keep
 class RequestError(
@@ -9,7 +9,7 @@ class RequestError(
     val errorCode: Int,
     val message: String? = null,
     val httpCode: Int? = null,
-    val errorBody: v? = null
+    val errorBody: ResponseBody? = null
 ) {
     /**
      * Library-specific error codes, distinct from the optional httpCode field.
