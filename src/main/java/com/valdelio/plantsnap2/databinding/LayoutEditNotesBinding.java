@@ -1,0 +1,128 @@
+package com.valdelio.plantsnap2.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.valdelio.plantsnap2.R;
+
+/**
+ * Binding for layout_edit_notes with no layout variables; it only holds references to the views
+ * that have ids.
+ */
+public class LayoutEditNotesBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    public final Button btnCancel;
+    @NonNull
+    public final Button btnSave;
+    @NonNull
+    public final EditText etNotes;
+    private long mDirtyFlags = -1L;
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    static {
+        // Each value is the slot the constructor reads for that view.
+        sViewsWithIds.put(R.id.etNotes, 1);
+        sViewsWithIds.put(R.id.btnCancel, 2);
+        sViewsWithIds.put(R.id.btnSave, 3);
+    }
+
+    public LayoutEditNotesBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // 4 is slot 0 for the root plus the 3 ids above.
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.btnCancel = (Button) bindings[2];
+        this.btnSave = (Button) bindings[3];
+        this.etNotes = (EditText) bindings[1];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables.
+        return true;
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override // android.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            // Nothing is bound to the views; only the flags are cleared.
+            long dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (LayoutEditNotesBinding) DataBindingUtil.inflate(inflater, R.layout.layout_edit_notes, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.layout_edit_notes, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LayoutEditNotesBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // A view not inflated from layout_edit_notes is refused instead of being cast into these fields.
+        if ("layout/layout_edit_notes_0".equals(view.getTag())) {
+            return new LayoutEditNotesBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,145 @@
+// Stand-in for Firebase Auth: a plain sign-in kept on this device. Accounts (e-mail, a salted SHA-256
+// of the password, display name, photo URL and a random uid) and the signed-in account live in the
+// app's SharedPreferences, so the signed-in user stays signed in across getInstance() calls and app
+// restarts until signOut(). No server is contacted and no e-mail is ever sent.
+package com.google.firebase.auth;
+
+import android.content.SharedPreferences;
+import android.util.Patterns;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInApp;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.UUID;
+
+public class FirebaseAuth {
+
+    static final String CURRENT = "current";
+    static final String UID_OF = "uid_of:";
+    static final String EMAIL = ".email";
+    static final String PASSWORD = ".password";
+    static final String NAME = ".name";
+    static final String PHOTO = ".photo";
+    static final String NO_ACCOUNT = "There is no account with this e-mail address.";
+
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    private FirebaseAuth() {
+    }
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        String uid = prefs().getString(CURRENT, null);
+        return uid != null && exists(uid) ? new FirebaseUser(uid) : null;
+    }
+
+    public void signOut() {
+        prefs().edit().remove(CURRENT).apply();
+    }
+
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        String uid = uidOf(email);
+        if (uid == null) {
+            return fail(NO_ACCOUNT);
+        }
+        if (!hash(uid, password).equals(prefs().getString(uid + PASSWORD, null))) {
+            return fail("The password is wrong.");
+        }
+        prefs().edit().putString(CURRENT, uid).apply();
+        return Tasks.forResult(new AuthResult(new FirebaseUser(uid)));
+    }
+
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        String problem = checkEmail(email, null);
+        if (problem == null) {
+            problem = checkPassword(password);
+        }
+        if (problem != null) {
+            return fail(problem);
+        }
+        String uid = UUID.randomUUID().toString().replace("-", "");
+        prefs().edit()
+                .putString(UID_OF + key(email), uid)
+                .putString(uid + EMAIL, email.trim())
+                .putString(uid + PASSWORD, hash(uid, password))
+                .putString(CURRENT, uid)
+                .apply();
+        return Tasks.forResult(new AuthResult(new FirebaseUser(uid)));
+    }
+
+    /**
+     * Only checks that an account has this address; nothing is sent, as this stand-in has no mail
+     * service.
+     */
+    public Task<Void> sendPasswordResetEmail(String email) {
+        if (uidOf(email) == null) {
+            return fail(NO_ACCOUNT);
+        }
+        return done();
+    }
+
+    static SharedPreferences prefs() {
+        return StandInApp.context().getSharedPreferences("firebase_auth_stand_in", 0);
+    }
+
+    static boolean exists(String uid) {
+        return prefs().contains(uid + EMAIL);
+    }
+
+    static String key(String email) {
+        return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    static String uidOf(String email) {
+        return prefs().getString(UID_OF + key(email), null);
+    }
+
+    /**
+     * Returns a message when the address cannot be used by the account ownUid (null for a new
+     * account), or null when it can.
+     */
+    static String checkEmail(String email, String ownUid) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(key(email)).matches()) {
+            return "The e-mail address is badly formatted.";
+        }
+        String uid = uidOf(email);
+        if (uid != null && !uid.equals(ownUid)) {
+            return "This e-mail address is already in use by another account.";
+        }
+        return null;
+    }
+
+    static String checkPassword(String password) {
+        return password == null || password.length() < 6 ? "The password must be at least 6 characters long." : null;
+    }
+
+    static String hash(String uid, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((uid + ":" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Task<Void> done() {
+        return Tasks.forResult(null);
+    }
+
+    static <T> Task<T> fail(String message) {
+        return Tasks.forException(new Exception(message));
+    }
+}
