@@ -1,0 +1,338 @@
+package com.valdelio.plantsnap2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valdelio.plantsnap2.activity.CustomCameraActivity;
+import com.valdelio.plantsnap2.activity.HomeActivity;
+import com.valdelio.plantsnap2.activity.ZoomActivity;
+import com.valdelio.plantsnap2.fragment.AboutFragment;
+import com.valdelio.plantsnap2.fragment.CategorizedDialogFragment;
+import com.valdelio.plantsnap2.fragment.DemoVideoDialogFragment;
+import com.valdelio.plantsnap2.fragment.ExploreFragment;
+import com.valdelio.plantsnap2.fragment.PrivacyDialogFragment;
+import com.valdelio.plantsnap2.fragment.WalkthroughDialogFragment;
+import com.valdelio.plantsnap2.utils.PreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: the first-run screens, the camera and gallery paths to the cropper and the upload, the
+ * demo video, the zoom screen, the About texts and the Explore list.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptureTest extends AppTest {
+
+    /** J4: walkthrough, then the welcome video, then the camera tooltip, and only on the first run. */
+    @Test
+    public void firstRunShowsWalkthroughThenWelcomeVideoThenTooltipOnce() {
+        HomeActivity home = startHome();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Walkthrough") != null);
+        WalkthroughDialogFragment walkthrough = (WalkthroughDialogFragment) home.getSupportFragmentManager().findFragmentByTag("Walkthrough");
+        assertTrue(walkthrough.getDialog().isShowing());
+        TextView next = walkthrough.getDialog().findViewById(R.id.btnNext);
+        while (!next.getText().toString().equals(home.getString(R.string.walkthrough_done))) {
+            next.performClick();
+        }
+        next.performClick();
+        waitFor(() -> overlay(home) instanceof DemoVideoDialogFragment);
+        assertFalse(walkthrough.isAdded());
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("-zPM3nYW4rQ"));
+
+        overlay(home).getView().findViewById(R.id.ibClose).performClick();
+        assertNull(overlay(home));
+        PopupWindow tooltip = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(tooltip.isShowing());
+        assertEquals(home.getString(R.string.tooltip_span_text), ((TextView) tooltip.getContentView()).getText().toString());
+        assertTrue(PreferenceManager.getBoolean(home, PreferenceManager.initWelcome));
+
+        HomeActivity again = startHome();
+        waitFor(() -> true);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("Walkthrough"));
+    }
+
+    /** J6: shutter, cropper, upload, Results. */
+    @Test
+    public void cameraSnapIsCroppedAndUploadedToResults() throws IOException {
+        HomeActivity home = startSnapping(true);
+        home.findViewById(R.id.ivCamIcon).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CustomCameraActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1001, started.requestCode & 0xffff);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, started.intent).setup().get();
+        camera.findViewById(R.id.btnShutter).performClick();
+        assertTrue(camera.isFinishing());
+        // Robolectric's camera hands over an empty JPEG; a real photo stands in for the camera hardware.
+        writeImage(picture(home), Color.rgb(0xe3, 0xb9, 0x10));
+        shadowOf(home).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        crop(home);
+        waitFor(() -> content(home) instanceof CategorizedDialogFragment);
+        assertEquals("Results", home.getSupportActionBar().getTitle());
+        RecyclerView suggestions = home.findViewById(R.id.recyclerViewHorizontal);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
+    }
+
+    /** J6, first snap ever: the demo video comes first, and the cropper only after it closes. */
+    @Test
+    public void firstSnapShowsDemoVideoBeforeCropper() throws IOException {
+        HomeActivity home = startSnapping(false);
+        home.findViewById(R.id.ivCamIcon).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).clearNextStartedActivities();
+        writeImage(picture(home), Color.GREEN);
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> overlay(home) instanceof DemoVideoDialogFragment);
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("i943onD3ca0"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        overlay(home).getView().findViewById(R.id.ibClose).performClick();
+        Intent cropper = shadowOf(home).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropper.getComponent().getClassName());
+        assertEquals(Uri.fromFile(picture(home)), cropper.getParcelableExtra("crop_source"));
+    }
+
+    /** J7: a picked image goes to the cropper. */
+    @Test
+    public void galleryPickGoesToCropper() throws IOException {
+        HomeActivity home = startSnapping(true);
+        File picked = pickFromGallery(home);
+        ShadowActivity.IntentForResult cropper = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, cropper.requestCode & 0xffff);
+        assertEquals(Uri.fromFile(picked), cropper.intent.getParcelableExtra("crop_source"));
+    }
+
+    /** J10: the demo video from the Snap screen and from the Results screen. */
+    @Test
+    public void demoVideoOpensFromSnapAndResults() throws IOException {
+        HomeActivity home = startSnapping(true);
+        home.findViewById(R.id.btnWatchDemo).performClick();
+        waitFor(() -> overlay(home) instanceof DemoVideoDialogFragment);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        overlay(home).getView().findViewById(R.id.btnWatch).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("nPfpy5fJpvM"));
+        overlay(home).getView().findViewById(R.id.ibClose).performClick();
+        assertNull(overlay(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        pickFromGallery(home);
+        crop(home);
+        waitFor(() -> content(home) instanceof CategorizedDialogFragment);
+        home.findViewById(R.id.instruction).performClick();
+        waitFor(() -> overlay(home) instanceof DemoVideoDialogFragment);
+    }
+
+    /** J23: the zoom screen shows the image and the name; a tap toggles the label. */
+    @Test
+    public void zoomShowsImageAndNameAndTapTogglesLabel() {
+        Intent intent = new Intent(app(), ZoomActivity.class)
+                .putExtra("plant_name", "Common Dandelion")
+                .putExtra("file_path", server.getBaseUrl() + "img/e3b910.png");
+        ZoomActivity zoom = Robolectric.buildActivity(ZoomActivity.class, intent).setup().get();
+        TextView label = zoom.findViewById(R.id.textView);
+        assertEquals("Common Dandelion", label.getText().toString());
+        ImageView image = zoom.findViewById(R.id.imageView);
+        // Picasso hands over its result after a delay, counted on the paused clock.
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0xe3, 0xb9, 0x10);
+        });
+
+        tap(image);
+        assertEquals(View.GONE, label.getVisibility());
+        assertEquals(View.GONE, zoom.findViewById(R.id.button).getVisibility());
+        tap(image);
+        assertEquals(View.VISIBLE, label.getVisibility());
+    }
+
+    /** About from the drawer, and J33: each of its buttons shows its own text. */
+    @Test
+    public void aboutFromDrawerShowsEachText() {
+        HomeActivity home = startSnapping(true);
+        pickDrawerItem(home, 5);
+        waitFor(() -> content(home) instanceof AboutFragment);
+        AboutFragment about = (AboutFragment) content(home);
+        assertTrue(((TextView) home.findViewById(R.id.tvVersion)).getText().toString().startsWith("Version "));
+
+        int[] buttons = {R.id.btnWelcome, R.id.btnFaq, R.id.btnPrivacy, R.id.btnTerms};
+        int[] texts = {R.string.firebase, R.string.faq, R.string.privacy_policy, R.string.terms};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            waitFor(() -> !about.getChildFragmentManager().getFragments().isEmpty());
+            PrivacyDialogFragment dialog = (PrivacyDialogFragment) about.getChildFragmentManager().getFragments().get(0);
+            String shown = ((TextView) dialog.getDialog().findViewById(R.id.privacyText)).getText().toString();
+            assertEquals(Html.fromHtml(home.getString(texts[i])).toString(), shown);
+            dialog.getDialog().findViewById(R.id.ibClose).performClick();
+            waitFor(() -> about.getChildFragmentManager().getFragments().isEmpty());
+        }
+    }
+
+    /** Explore from the drawer lists the catalogue. */
+    @Test
+    public void exploreFromDrawerListsCatalogue() {
+        HomeActivity home = startSnapping(true);
+        pickDrawerItem(home, 0);
+        waitFor(() -> content(home) instanceof ExploreFragment);
+        assertEquals("Explore", home.getSupportActionBar().getTitle());
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertEquals("Common Dandelion (Taraxacum officinale)", title.getText().toString());
+    }
+
+    /** The storage permission: a grant goes on to the camera, a denial says so. */
+    @Test
+    public void storagePermissionGrantOpensCameraAndDenialSaysSo() {
+        PreferenceManager.putBoolean(app(), PreferenceManager.initWelcome, true);
+        HomeActivity home = startHome();
+        home.findViewById(R.id.ivCamIcon).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CustomCameraActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity again = startHome();
+        again.findViewById(R.id.btnGallery).performClick();
+        request = shadowOf(again).getLastRequestedPermission();
+        shadowOf(again).clearNextStartedActivities();
+        again.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission not granted", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+    }
+
+    /** A refused camera and an unreadable pick start no cropper. */
+    @Test
+    public void refusedCameraAndUnreadablePickStartNoCropper() {
+        HomeActivity home = startSnapping(true);
+        home.findViewById(R.id.ivCamIcon).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, started.intent).setup().get();
+        camera.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+        home.findViewById(R.id.btnGallery).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        Intent missing = new Intent().setData(Uri.parse("content://media/external/images/media/404"));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, missing);
+        assertEquals("Invalid image file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    // ---- helpers ----
+
+    /** The Snap screen after the first run, with the storage permission granted. */
+    private static HomeActivity startSnapping(boolean snappedBefore) {
+        PreferenceManager.putBoolean(app(), PreferenceManager.initWelcome, true);
+        PreferenceManager.putBoolean(app(), PreferenceManager.SnapView, snappedBefore);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = startHome();
+        waitFor(() -> true);
+        return home;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Fragment overlay(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.drawerLayout);
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    private static File picture(HomeActivity home) {
+        return new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
+    }
+
+    private static void writeImage(File file, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** Taps the gallery button and hands back a picked image of our own. */
+    private static File pickFromGallery(HomeActivity home) throws IOException {
+        home.findViewById(R.id.btnGallery).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1002, picker.requestCode & 0xffff);
+        assertEquals("image/*", picker.intent.getType());
+        File picked = new File(home.getCacheDir(), "flower.jpg");
+        writeImage(picked, Color.RED);
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return picked;
+    }
+
+    /** Runs the cropper that the app started, taps Crop and hands its result back. */
+    private static void crop(HomeActivity home) {
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        shadowOf(home).receiveResult(started.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Taps a row of the drawer (logged out: Explore, Snap, Edit Profile, My Collection, Trending, About). */
+    private static void pickDrawerItem(HomeActivity home, int position) {
+        ((ListView) home.findViewById(R.id.navigationList)).performItemClick(null, position, position);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+}
