@@ -103,6 +103,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         binding.btnChangePwd.setOnClickListener(this);
         binding.btnFgtPwd.setOnClickListener(this);
         binding.btnUpdate.setOnClickListener(this);
+        binding.deleteAcnt.setOnClickListener(this);
 
         String url = PreferenceManager.getString(getActivity(), PreferenceManager.ProfilePicUrl);
         // An empty stored URL means no picture is saved, so the layout's default image stays in
