@@ -42,7 +42,7 @@ public class ApiServer {
 
     /** A logged snap; the non-transient fields are sent as a feed entry. */
     private static class Snap {
-        String id, name, aws_url, timestamp, lat, lon, locale, label_id, confidence;
+        String id, name, aws_url, timestamp, lat, lon, locale, label_id, confidence, is_custom, status, token_id;
         String reviewedName = "";
         transient String userId, note, noteId;
     }
@@ -195,6 +195,9 @@ public class ApiServer {
         snap.lon = p.get("lon");
         snap.locale = p.get("locale");
         snap.label_id = p.get("label_id");
+        snap.is_custom = p.get("is_custom");
+        snap.status = p.get("status");
+        snap.token_id = p.get("token_id");
         snap.confidence = "";
         String imageId = snap.aws_url.substring(snap.aws_url.lastIndexOf("/") + 1);
         for (Map<String, Object> result : match(imageId)) {

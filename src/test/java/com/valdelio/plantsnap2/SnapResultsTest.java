@@ -1,0 +1,483 @@
+package com.valdelio.plantsnap2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valdelio.plantsnap2.activity.HomeActivity;
+import com.valdelio.plantsnap2.fragment.CategorizedDialogFragment;
+import com.valdelio.plantsnap2.fragment.PlantDetailsDialogFragment;
+import com.valdelio.plantsnap2.fragment.PrivacyDialogFragment;
+import com.valdelio.plantsnap2.fragment.SnapFragment;
+import com.valdelio.plantsnap2.model.NewUploadResponse;
+import com.valdelio.plantsnap2.utils.FragmentHelper;
+import com.valdelio.plantsnap2.utils.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Snapping and the Results screen (J6/J7, J11-J18), the suggestion split, bracket names and failure alerts. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SnapResultsTest extends AppTest {
+
+    private static final int DANDELION = 0xe3b910;
+
+    /** An API with canned replies, and the queries it got. */
+    private HttpServer fake;
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
+
+    @After
+    public void restoreServer() {
+        if (fake != null) {
+            fake.stop(0);
+        }
+        System.setProperty("plantsnap.api", server.getBaseUrl());
+    }
+
+    @Test // J6/J7
+    public void pickedImageGoesThroughCropAndUploadToResults() throws Exception {
+        HomeActivity home = home();
+        pickAndCrop(home);
+        waitFor(() -> current(home) instanceof CategorizedDialogFragment && !rows(home, R.id.recyclerViewHorizontal).isEmpty());
+        assertNotNull(ImageIO.read(new URL(current(home).getArguments().getString("s3_url"))));
+        assertTrue(rows(home, R.id.recyclerViewHorizontal).get(0).contains("Taraxacum officinale"));
+    }
+
+    @Test // J11
+    public void recentSnapsShowTheTwoNewestOrTheEmptyMessage() throws Exception {
+        assertEquals(View.VISIBLE, home().findViewById(R.id.emptySnapsMessageLayout).getVisibility());
+
+        String uid = login();
+        logSnap(uid, "Oak (Quercus robur)");
+        logSnap(uid, "Rose (Rosa rugosa)");
+        logSnap(uid, "Lilac (Syringa vulgaris)");
+        HomeActivity home = home();
+        waitFor(() -> rows(home, R.id.snapRecyclerView).size() == 2);
+        assertTrue(rows(home, R.id.snapRecyclerView).get(0).contains("Syringa vulgaris"));
+        assertTrue(rows(home, R.id.snapRecyclerView).get(1).contains("Rosa rugosa"));
+        assertEquals(View.GONE, home.findViewById(R.id.emptySnapsMessageLayout).getVisibility());
+    }
+
+    @Test // J12
+    public void recentSnapCardOpensItsDetails() throws Exception {
+        String uid = login();
+        String awsUrl = logSnap(uid, "Rose (Rosa rugosa)");
+        HomeActivity home = home();
+        card(home, R.id.snapRecyclerView).performClick();
+
+        Bundle args = current(home).getArguments();
+        assertTrue(current(home) instanceof PlantDetailsDialogFragment);
+        assertEquals("Rosa rugosa", args.getString("plant_name"));
+        assertEquals(awsUrl, args.getString("s3_url"));
+        assertEquals(feed(uid).get(0).get("id"), args.getString("snap_id"));
+    }
+
+    @Test // J13
+    public void shareDownloadsTheSnapThenStartsTheChooser() throws Exception {
+        String awsUrl = logSnap(login(), "Rose (Rosa rugosa)");
+        HomeActivity home = home();
+        File cached = new File(home.getExternalFilesDir("Pictures"), awsUrl.substring(awsUrl.lastIndexOf('/') + 1) + ".jpg");
+        assertTrue(!cached.exists());
+        card(home, R.id.snapRecyclerView).findViewById(R.id.ibShare).performClick();
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("#Rose (Rosa rugosa)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(cached.length() > 0);
+    }
+
+    @Test // J14
+    public void resultsShowTopRowAndMightAlso() throws Exception {
+        HomeActivity home = home();
+        openResults(home, upload());
+        assertEquals("Results", home.getSupportActionBar().getTitle());
+        assertEquals(1, rows(home, R.id.recyclerViewHorizontal).size());
+        assertTrue(rows(home, R.id.recyclerViewHorizontal).get(0).contains("Taraxacum officinale|Common Dandelion|"));
+        assertTrue(rows(home, R.id.recyclerView).get(0).contains("Helianthus annuus|Common Sunflower|"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mightAlsoLayout).getVisibility());
+        assertEquals(1, PreferenceManager.getSnapCount(home));
+    }
+
+    @Test // J15
+    public void acceptLogsTheSnapAndItAppearsInTheFeed() throws Exception {
+        String uid = login();
+        HomeActivity home = home();
+        gps(home);
+        openResults(home, upload());
+        card(home, R.id.recyclerViewHorizontal).findViewById(R.id.btnAccept).performClick();
+        located(home);
+
+        waitFor(() -> current(home) instanceof SnapFragment);
+        assertNotNull(shown(d -> d.findViewById(R.id.btnOk) != null));
+        Map<String, String> logged = feed(uid).get(0);
+        assertEquals("Common Dandelion (Taraxacum officinale)", logged.get("name"));
+        assertEquals("0", logged.get("label_id"));
+        assertEquals("51.5,-0.12", logged.get("lat") + "," + logged.get("lon"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), logged.get("token_id"));
+        waitFor(() -> rows(home, R.id.snapRecyclerView).size() == 1);
+    }
+
+    @Test // J16
+    public void suggestedNameIsLoggedAsCustom() throws Exception {
+        String uid = login();
+        HomeActivity home = home();
+        gps(home);
+        openResults(home, upload());
+        decline(home, 0);
+        Dialog dialog = shown(d -> d.findViewById(R.id.etUserInput) != null);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(home.getString(R.string.field_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.etUserInput)).setText("  Yellow weed ");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        located(home);
+        waitFor(() -> current(home) instanceof SnapFragment);
+        Map<String, String> logged = feed(uid).get(0);
+        assertEquals(Arrays.asList("Yellow weed", "1", ""), Arrays.asList(logged.get("name"), logged.get("is_custom"), logged.get("label_id")));
+    }
+
+    @Test // J17
+    public void declineOptionsDoWhatTheySay() throws Exception {
+        String uid = login();
+        HomeActivity home = home();
+        gps(home);
+        NewUploadResponse.Results image = upload();
+        openResults(home, image);
+
+        decline(home, 2);
+        assertEquals("https://www.youtube.com/channel/CHANNEL_ID/videos", shadowOf(home).getNextStartedActivity().getDataString());
+        decline(home, 3);
+        assertTrue(current(home).getChildFragmentManager().findFragmentByTag("Faq") instanceof PrivacyDialogFragment);
+        decline(home, 4);
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        decline(home, 1);
+        located(home);
+        waitFor(() -> current(home) instanceof SnapFragment);
+        Map<String, String> logged = feed(uid).get(0);
+        assertEquals(Arrays.asList("", "1", "4"), Arrays.asList(logged.get("name"), logged.get("is_custom"), logged.get("status")));
+
+        for (int i = 0; i < 2; i++) {
+            openResults(home, image);
+            decline(home, 5);
+            assertTrue(current(home) instanceof SnapFragment);
+        }
+        openResults(home, image);
+        decline(home, 5);
+        assertTrue(text(listDialog().getWindow().getDecorView()).contains(home.getString(R.string.decline_trouble)));
+        choose(2);
+        assertTrue(current(home) instanceof SnapFragment);
+    }
+
+    @Test // J18
+    public void suggestionCardOpensDetailsAndBackKeepsTheResults() throws Exception {
+        HomeActivity home = home();
+        NewUploadResponse.Results image = upload();
+        openResults(home, image);
+        card(home, R.id.recyclerViewHorizontal).performClick();
+
+        Bundle args = current(home).getArguments();
+        assertTrue(current(home) instanceof PlantDetailsDialogFragment);
+        assertEquals("Taraxacum officinale", args.getString("plant_name"));
+        assertEquals(image.aws_url, args.getString("s3_url"));
+        assertTrue(args.containsKey("from_result_screen"));
+
+        home.onBackPressed();
+        assertEquals(1, rows(home, R.id.recyclerViewHorizontal).size());
+    }
+
+    @Test // processList
+    public void suggestionsAreSplitByConfidence() throws Exception {
+        HomeActivity home = resultsFrom("72.5", "55", "48.1", "41", "30", "0.73");
+        assertEquals("[72.5, 55, 48.1]", possibilities(home, R.id.recyclerViewHorizontal));
+        assertEquals("[41, 30]", possibilities(home, R.id.recyclerView));
+
+        home = resultsFrom("90", "30", "20", "15", "12", "10", "5");
+        assertEquals("[90]", possibilities(home, R.id.recyclerViewHorizontal));
+        assertEquals("[30, 20, 15, 12, 10]", possibilities(home, R.id.recyclerView));
+
+        home = resultsFrom("39", "30", "20", "10", "5", "4", "3", "2", "1.5");
+        assertEquals("[39, 30, 20]", possibilities(home, R.id.recyclerViewHorizontal));
+        assertEquals("[10, 5, 4, 3, 2]", possibilities(home, R.id.recyclerView));
+
+        home = resultsFrom("90");
+        assertEquals(View.GONE, home.findViewById(R.id.mightAlsoLayout).getVisibility());
+    }
+
+    @Test // bracket names: searched by the trimmed bracket part; a title matching it in any case fills the card
+    public void bracketNamesAreSearchedAndFilledIn() throws Exception {
+        fake("find_matching_plants", "{\"results\":[{\"category\":\"Rose ( rosa )\",\"confidence\":\"80\",\"label_id\":\"7\"},"
+                        + "{\"category\":\"Mint\",\"confidence\":\"50\",\"label_id\":\"8\"}]}",
+                "search_plants", "[{\"title\":\"Garden Mint (Mentha)\"},{\"title\":\"Dog Rose (ROSA)\"}]");
+        HomeActivity home = home();
+        openResults(home, "1", "");
+        waitFor(() -> queries.size() == 3 && rows(home, R.id.recyclerViewHorizontal).get(0).startsWith("ROSA|Dog Rose|"));
+        assertTrue(queries.containsAll(Arrays.asList("name=rosa", "name=Mint")));
+        assertTrue(rows(home, R.id.recyclerViewHorizontal).get(1).startsWith("Mint||"));
+    }
+
+    @Test // "Request Failed" for a server that is down (results and upload), "No results found" for an empty result
+    public void failuresShowTheirAlerts() throws Exception {
+        fake("find_matching_plants", "{\"results\":[]}");
+        HomeActivity home = home();
+        openResults(home, "1", "");
+        waitFor(() -> latestDialogText().contains("No results found"));
+
+        fake.stop(0);
+        openResults(home, "1", "");
+        waitFor(() -> latestDialogText().contains("Request Failed"));
+        assertEquals(0, PreferenceManager.getSnapCount(home));
+
+        HomeActivity snapping = home();
+        pickAndCrop(snapping);
+        waitFor(() -> latestDialogText().contains("Request Failed"));
+        assertTrue(current(snapping) instanceof SnapFragment);
+    }
+
+    // ---- helpers ----
+
+    private static HomeActivity home() {
+        PreferenceManager.putBoolean(RuntimeEnvironment.getApplication(), PreferenceManager.initWelcome, true);
+        PreferenceManager.putBoolean(RuntimeEnvironment.getApplication(), PreferenceManager.SnapView, true);
+        return startHome();
+    }
+
+    /** Signs up with the Firebase Auth stand-in and keeps the ids as LoginActivity does. */
+    private static String login() {
+        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret12")
+                .getResult().getUser().getUid();
+        PreferenceManager.putString(RuntimeEnvironment.getApplication(), PreferenceManager.UserId, uid);
+        PreferenceManager.putString(RuntimeEnvironment.getApplication(), PreferenceManager.DeviceToken, FirebaseInstanceId.getInstance().getToken());
+        return uid;
+    }
+
+    /** Location permission granted and GPS on, with no fix yet. */
+    private static void gps(HomeActivity home) {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(home.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static void located(HomeActivity home) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(51.5);
+        location.setLongitude(-0.12);
+        shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    /** Snap screen: gallery, the picked image handed back, then the cropper's Crop. */
+    private static void pickAndCrop(HomeActivity home) throws IOException {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.btnGallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        ArrayList<View> button = new ArrayList<>();
+        cropper.getWindow().getDecorView().findViewsWithText(button, "Crop", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** A dandelion-yellow photo. */
+    private static File jpeg() throws IOException {
+        BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics paint = image.getGraphics();
+        paint.setColor(new Color(DANDELION));
+        paint.fillRect(0, 0, 96, 64);
+        File file = File.createTempFile("snap", ".jpg");
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    private static NewUploadResponse.Results upload() throws IOException {
+        String encoded = Base64.getEncoder().encodeToString(Files.readAllBytes(jpeg().toPath()));
+        return ServiceGenerator.createService(APIService.class).newUploadImage("", encoded).execute().body().results;
+    }
+
+    /** Uploads a photo and logs it for the user; returns its aws_url. */
+    private static String logSnap(String uid, String name) throws IOException {
+        String awsUrl = upload().aws_url;
+        ServiceGenerator.createService(APIService.class)
+                .newLogSnap(name, "", "1.0", "2.0", uid, awsUrl, "0", "0", "token", "0").execute();
+        return awsUrl;
+    }
+
+    /** The feed as the stand-in sends it, with every stored field. */
+    private static List<Map<String, String>> feed(String uid) throws IOException {
+        String json = new String(new URL(server.getBaseUrl() + "my_feeds?user_id=" + uid).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new Gson().fromJson(json, new TypeToken<List<Map<String, String>>>() {}.getType());
+    }
+
+    /** Opens the Results screen as SnapFragment.launchSuggestionDialog does, and waits for its top row. */
+    private static void openResults(HomeActivity home, NewUploadResponse.Results image) throws IOException {
+        openResults(home, image.image_id, image.aws_url);
+        waitFor(() -> !rows(home, R.id.recyclerViewHorizontal).isEmpty());
+    }
+
+    private static void openResults(HomeActivity home, String imageId, String awsUrl) throws IOException {
+        CategorizedDialogFragment fragment = new CategorizedDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("file_path", jpeg().getAbsolutePath());
+        args.putString("file_name", "snap");
+        args.putString("image_id", imageId);
+        args.putString("s3_url", awsUrl);
+        fragment.setArguments(args);
+        FragmentHelper.replaceAndAddFragment(home, R.id.home_container, fragment);
+        shadowOf(home.getMainLooper()).idle();
+    }
+
+    /** The Results screen for a canned findMatchingPlants reply with these confidences. */
+    private HomeActivity resultsFrom(String... confidences) throws IOException {
+        List<Map<String, String>> results = new ArrayList<>();
+        for (int i = 0; i < confidences.length; i++) {
+            results.add(Map.of("category", "Plant " + i, "confidence", confidences[i], "label_id", "" + i));
+        }
+        restoreServer();
+        fake("find_matching_plants", new Gson().toJson(Map.of("results", results)), "search_plants", "[]");
+        HomeActivity home = home();
+        openResults(home, "1", "");
+        waitFor(() -> !rows(home, R.id.recyclerViewHorizontal).isEmpty());
+        return home;
+    }
+
+    private void fake(String... pathsAndReplies) throws IOException {
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        for (int i = 0; i < pathsAndReplies.length; i += 2) {
+            byte[] reply = pathsAndReplies[i + 1].getBytes(StandardCharsets.UTF_8);
+            fake.createContext("/" + pathsAndReplies[i], exchange -> {
+                queries.add(exchange.getRequestURI().getQuery());
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+        }
+        fake.start();
+        System.setProperty("plantsnap.api", "http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+    }
+
+    private static Fragment current(HomeActivity home) {
+        shadowOf(home.getMainLooper()).idle();
+        return FragmentHelper.getFragment(home, R.id.home_container);
+    }
+
+    /** The first card of a list on screen. */
+    private static View card(HomeActivity home, int listId) {
+        RecyclerView list = home.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The text of each row of a list, bound as the list binds it. */
+    private static List<String> rows(HomeActivity home, int listId) {
+        RecyclerView list = home.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(text(holder.itemView));
+        }
+        return rows;
+    }
+
+    private static String possibilities(HomeActivity home, int listId) {
+        List<String> found = new ArrayList<>();
+        for (String row : rows(home, listId)) {
+            found.add(row.replaceAll("(?s).*Possibility: ?([0-9.]+).*", "$1"));
+        }
+        return found.toString();
+    }
+
+    /** All texts under a view, each followed by "|". */
+    private static String text(View view) {
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static String latestDialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The newest dialog on screen that fits. */
+    private static Dialog shown(Predicate<Dialog> fits) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && fits.test(dialogs.get(i))) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog listDialog() {
+        return (AlertDialog) shown(d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null);
+    }
+
+    /** Taps an item of the list dialog on screen. */
+    private static void choose(int which) {
+        ListView list = listDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+        shadowOf(list.getContext().getMainLooper()).idle();
+    }
+
+    private static void decline(HomeActivity home, int which) {
+        home.findViewById(R.id.btnDecline).performClick();
+        choose(which);
+    }
+}
