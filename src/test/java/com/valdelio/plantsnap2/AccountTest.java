@@ -7,10 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.ImageDecoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -37,18 +35,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
@@ -65,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Account jobs: logging in from the gates, logging out, and the profile screen.
  */
-@Config(shadows = AccountTest.FileImageDecoder.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
 
     private static final String EMAIL = "ann@example.com";
@@ -352,22 +345,5 @@ public class AccountTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /**
-     * Robolectric's legacy graphics cannot decode a file Uri on SDK 35 (ImageView.setImageURI, as
-     * the Results and Profile screens use), and its native graphics has no Linux Arm build: this
-     * decodes the file's bytes instead.
-     */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder createFromAssetFileDescriptor(AssetFileDescriptor file, boolean preferAnimation,
-                                                                    ImageDecoder.Source source) throws IOException {
-            try (FileInputStream in = new FileInputStream(file.getFileDescriptor())) {
-                byte[] bytes = in.readAllBytes();
-                return nCreate(bytes, 0, bytes.length, preferAnimation, source);
-            }
-        }
     }
 }
