@@ -181,9 +181,13 @@ public class SnapResultsTest extends AppTest {
         assertEquals(home.getString(R.string.field_empty), ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.etUserInput)).setText("  Yellow weed ");
+        PreferenceManager.putInt(home, PreferenceManager.SnapCount, 2);
         dialog.findViewById(R.id.btnSubmit).performClick();
         located(home);
         waitFor(() -> current(home) instanceof SnapFragment);
+        // the third saved snap asks for a rating
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && "If you enjoy this app, please take a moment to rate it.".contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())));
         Map<String, String> logged = feed(uid).get(0);
         assertEquals(Arrays.asList("Yellow weed", "1", ""), Arrays.asList(logged.get("name"), logged.get("is_custom"), logged.get("label_id")));
     }

@@ -1,6 +1,6 @@
-// Stand-in for the RMP Appirater rating prompt: appLaunched counts calls in SharedPreferences and
-// from the third one on asks "Rate this app?" until it gets an answer (only when the Context is an
-// Activity). "Rate" opens the app's store page in a browser.
+// Stand-in for the RMP Appirater rating prompt: appLaunched asks "Rate this app?" until it gets an
+// answer, kept in SharedPreferences (only when the Context is an Activity). The app calls it once,
+// when the prompt is due. "Rate" opens the app's store page in a browser.
 package jp.co.recruit_mp.android.rmp_appirater;
 
 import android.app.Activity;
@@ -14,8 +14,6 @@ import android.net.Uri;
 
 public final class RmpAppirater {
 
-    private static final int LAUNCHES_BEFORE_ASKING = 3;
-
     private RmpAppirater() {
     }
 
@@ -25,9 +23,7 @@ public final class RmpAppirater {
         }
         final Activity activity = (Activity) context;
         final SharedPreferences prefs = activity.getSharedPreferences("rmp_appirater_stand_in", Context.MODE_PRIVATE);
-        int launches = prefs.getInt("launches", 0) + 1;
-        prefs.edit().putInt("launches", launches).apply();
-        if (launches < LAUNCHES_BEFORE_ASKING || prefs.getBoolean("answered", false)) {
+        if (prefs.getBoolean("answered", false)) {
             return;
         }
         new AlertDialog.Builder(activity)
