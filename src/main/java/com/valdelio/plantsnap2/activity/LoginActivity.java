@@ -11,7 +11,6 @@ import android.view.View;
 import com.valdelio.plantsnap2.R;
 import com.valdelio.plantsnap2.databinding.FragmentSignInBinding;
 import com.valdelio.plantsnap2.databinding.FragmentSignUpBinding;
-import com.valdelio.plantsnap2.fragment.PrivacyDialogFragment;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
 import com.valdelio.plantsnap2.utils.Utility;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -43,8 +42,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         signInBinding.btnSignIn.setOnClickListener(this);
         signInBinding.tvGoSignUp.setOnClickListener(this);
-        signInBinding.tvPrivacy.setOnClickListener(this);
-        signInBinding.tvTerms.setOnClickListener(this);
         signUpBinding.btnSignUp.setOnClickListener(this);
         signUpBinding.tvGoSignIn.setOnClickListener(this);
 
@@ -66,21 +63,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.tvGoSignIn:
                 setContentView(signInBinding.getRoot());
                 break;
-            case R.id.tvPrivacy:
-                showPrivacyDialog("Privacy");
-                break;
-            case R.id.tvTerms:
-                showPrivacyDialog("Terms");
-                break;
         }
-    }
-
-    private void showPrivacyDialog(String value) {
-        PrivacyDialogFragment privacyDialog = new PrivacyDialogFragment();
-        Bundle b = new Bundle();
-        b.putString("pivacy", value);
-        privacyDialog.setArguments(b);
-        privacyDialog.show(getSupportFragmentManager(), value);
     }
 
     private void signIn() {

@@ -36,31 +36,23 @@ public class FragmentSignInBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
     @NonNull
     public final TextView tvGoSignUp;
-    @NonNull
-    public final TextView tvPrivacy;
-    @NonNull
-    public final TextView tvTerms;
 
     static {
         sViewsWithIds.put(R.id.etEmail, 1);
         sViewsWithIds.put(R.id.etPassword, 2);
         sViewsWithIds.put(R.id.btnSignIn, 3);
         sViewsWithIds.put(R.id.tvGoSignUp, 4);
-        sViewsWithIds.put(R.id.tvPrivacy, 5);
-        sViewsWithIds.put(R.id.tvTerms, 6);
     }
 
     public FragmentSignInBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.btnSignIn = (Button) bindings[3];
         this.etEmail = (EditText) bindings[1];
         this.etPassword = (EditText) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvGoSignUp = (TextView) bindings[4];
-        this.tvPrivacy = (TextView) bindings[5];
-        this.tvTerms = (TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
