@@ -5,8 +5,6 @@
  * Naming a plant from a photo is NOT done here: findMatchingPlants only ranks the small catalogue
  * in plants.json by how close the uploaded photo's mean colour is to the colour of each plant's
  * main image. The catalogue images are solid-colour PNGs made here, served at img/<rrggbb>.png.
- *
- * Start command: java apiserver.ApiServer [port]   (default 8080; 0 picks a free port)
  */
 package apiserver;
 
@@ -81,12 +79,6 @@ public class ApiServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public static void main(String[] args) throws IOException {
-        ApiServer apiServer = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        apiServer.start();
-        System.out.println("API stand-in at " + apiServer.getBaseUrl());
     }
 
     // Requests are handled one at a time on the server's own thread, so no locking is needed.
