@@ -1,19 +1,15 @@
-// Stand-in for Firebase Auth: a plain sign-in kept on this device. Accounts (e-mail, a salted SHA-256
-// of the password, display name, photo URL and a random uid) and the signed-in account live in the
-// app's SharedPreferences, so the signed-in user stays signed in across getInstance() calls and app
+// Stand-in for Firebase Auth: a plain sign-in kept on this device. Accounts (e-mail, password,
+// display name, photo URL and a random uid) and the signed-in account live in the app's
+// SharedPreferences, so the signed-in user stays signed in across getInstance() calls and app
 // restarts until signOut(). No server is contacted and no e-mail is ever sent.
 package com.google.firebase.auth;
 
 import android.content.SharedPreferences;
-import android.util.Patterns;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.StandInApp;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -50,7 +46,7 @@ public class FirebaseAuth {
         if (uid == null) {
             return fail(NO_ACCOUNT);
         }
-        if (!hash(uid, password).equals(prefs().getString(uid + PASSWORD, null))) {
+        if (!password.equals(prefs().getString(uid + PASSWORD, null))) {
             return fail("The password is wrong.");
         }
         prefs().edit().putString(CURRENT, uid).apply();
@@ -59,9 +55,6 @@ public class FirebaseAuth {
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         String problem = checkEmail(email, null);
-        if (problem == null) {
-            problem = checkPassword(password);
-        }
         if (problem != null) {
             return fail(problem);
         }
@@ -69,7 +62,7 @@ public class FirebaseAuth {
         prefs().edit()
                 .putString(UID_OF + key(email), uid)
                 .putString(uid + EMAIL, email.trim())
-                .putString(uid + PASSWORD, hash(uid, password))
+                .putString(uid + PASSWORD, password)
                 .putString(CURRENT, uid)
                 .apply();
         return Tasks.forResult(new AuthResult(new FirebaseUser(uid)));
@@ -107,32 +100,11 @@ public class FirebaseAuth {
      * account), or null when it can.
      */
     static String checkEmail(String email, String ownUid) {
-        if (!Patterns.EMAIL_ADDRESS.matcher(key(email)).matches()) {
-            return "The e-mail address is badly formatted.";
-        }
         String uid = uidOf(email);
         if (uid != null && !uid.equals(ownUid)) {
             return "This e-mail address is already in use by another account.";
         }
         return null;
-    }
-
-    static String checkPassword(String password) {
-        return password == null || password.length() < 6 ? "The password must be at least 6 characters long." : null;
-    }
-
-    static String hash(String uid, String password) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest((uid + ":" + password).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static Task<Void> done() {

@@ -90,11 +90,7 @@ public class FirebaseUser {
         if (!FirebaseAuth.exists(uid)) {
             return FirebaseAuth.fail(GONE);
         }
-        String problem = FirebaseAuth.checkPassword(password);
-        if (problem != null) {
-            return FirebaseAuth.fail(problem);
-        }
-        FirebaseAuth.prefs().edit().putString(uid + FirebaseAuth.PASSWORD, FirebaseAuth.hash(uid, password)).apply();
+        FirebaseAuth.prefs().edit().putString(uid + FirebaseAuth.PASSWORD, password).apply();
         return FirebaseAuth.done();
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -28,10 +27,6 @@ public class PhotoView extends ImageView {
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
     private PhotoViewAttacher.OnViewTapListener onViewTapListener;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,12 +101,6 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        fitImage();
-    }
-
-    @Override
-    public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
         fitImage();
     }
 

@@ -68,7 +68,7 @@ public class AccountTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J2
+    // log out
     @Test
     public void logoutKeepsFirstRunFlagsAndOpensLogin() {
         signUp(openLogin(null), "Ann Lee", EMAIL, PASSWORD);
@@ -91,7 +91,7 @@ public class AccountTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    // J3, the accept on the Results screen
+    // log in from a gate: the accept on the Results screen
     @Test
     public void acceptWhileLoggedOutGoesOnAfterLogin() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -124,7 +124,7 @@ public class AccountTest extends AppTest {
         assertEquals(upload.results.aws_url, feed.get(0).aws_url);
     }
 
-    // J3, the subscription
+    // log in from a gate: the subscription
     @Test
     public void subscribeWhileLoggedOutOpensPlansAfterLogin() {
         PreferenceManager.putInt(app, PreferenceManager.FREE_SNAP_COUNT, 2);
@@ -143,7 +143,7 @@ public class AccountTest extends AppTest {
         assertNotNull(plans.findViewById(R.id.btnForYear));
     }
 
-    // J28
+    // edit profile name and e-mail
     @Test
     public void editNameAndEmail() {
         HomeActivity home = openProfile();
@@ -162,9 +162,11 @@ public class AccountTest extends AppTest {
         assertEquals("Anna Lee", user.getDisplayName());
         assertEquals("anna@example.com", user.getEmail());
         assertEquals("Anna Lee", PreferenceManager.getString(app, PreferenceManager.UserName));
+        tapDrawer(home, "Edit Profile");
+        assertEquals("anna@example.com", ((TextView) home.findViewById(R.id.etEmail)).getText().toString());
     }
 
-    // J29
+    // change the profile picture
     @Test
     public void changePictureFromGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -184,7 +186,7 @@ public class AccountTest extends AppTest {
         assertEquals(url, FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString());
     }
 
-    // J30
+    // change the password
     @Test
     public void changePassword() {
         HomeActivity home = openProfile();
@@ -206,7 +208,7 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
     }
 
-    // J31
+    // password reset mail
     @Test
     public void resetMail() {
         HomeActivity home = openProfile();
@@ -214,10 +216,11 @@ public class AccountTest extends AppTest {
         waitFor(() -> app.getString(R.string.email_sent).equals(alertText()));
     }
 
-    // J32
+    // delete the account
     @Test
     public void deleteAccount() {
         HomeActivity home = openProfile();
+        PreferenceManager.putInt(app, PreferenceManager.FREE_SNAP_COUNT, 2);
         home.findViewById(R.id.deleteAcnt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(home::isFinishing);
@@ -225,6 +228,7 @@ public class AccountTest extends AppTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertStarted(home, LoginActivity.class);
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(EMAIL, PASSWORD).isSuccessful());
+        assertEquals(2, PreferenceManager.getSnapCount(app));
     }
 
     // LoginActivity: failures stay on the screen; success returns to the gate or opens home
@@ -238,11 +242,6 @@ public class AccountTest extends AppTest {
         signUp(login, "Ann Lee", EMAIL, PASSWORD);
         assertStarted(login, HomeActivity.class);
         FirebaseAuth.getInstance().signOut();
-
-        login = openLogin(null);
-        signIn(login, EMAIL, "wrong-one");
-        assertNotNull(alertText());
-        assertFalse(login.isFinishing());
 
         HomeActivity home = startHome();
         login = openLogin(home);

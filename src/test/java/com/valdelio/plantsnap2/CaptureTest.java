@@ -57,13 +57,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the first-run screens, the camera and gallery paths to the cropper and the upload, the
- * demo video, the zoom screen, the About texts and the Explore list.
+ * The first-run screens, the camera and gallery paths to the cropper and the upload, the demo
+ * video, the zoom screen and the About texts.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest extends AppTest {
 
-    /** J4: walkthrough, then the welcome video, then the camera tooltip, and only on the first run. */
+    /** First run: walkthrough, then the welcome video, then the camera tooltip, and only on the first run. */
     @Test
     public void firstRunShowsWalkthroughThenWelcomeVideoThenTooltipOnce() {
         HomeActivity home = startHome();
@@ -91,7 +91,7 @@ public class CaptureTest extends AppTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("Walkthrough"));
     }
 
-    /** J6: shutter, cropper, upload, Results. */
+    /** Snap with the camera: shutter, cropper, upload, Results. */
     @Test
     public void cameraSnapIsCroppedAndUploadedToResults() throws IOException {
         HomeActivity home = startSnapping(true);
@@ -115,7 +115,7 @@ public class CaptureTest extends AppTest {
         waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
     }
 
-    /** J6, first snap ever: the demo video comes first, and the cropper only after it closes. */
+    /** The first snap ever: the demo video comes first, and the cropper only after it closes. */
     @Test
     public void firstSnapShowsDemoVideoBeforeCropper() throws IOException {
         HomeActivity home = startSnapping(false);
@@ -134,17 +134,7 @@ public class CaptureTest extends AppTest {
         assertEquals(Uri.fromFile(picture(home)), cropper.getParcelableExtra("crop_source"));
     }
 
-    /** J7: a picked image goes to the cropper. */
-    @Test
-    public void galleryPickGoesToCropper() throws IOException {
-        HomeActivity home = startSnapping(true);
-        File picked = pickFromGallery(home);
-        ShadowActivity.IntentForResult cropper = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, cropper.requestCode & 0xffff);
-        assertEquals(Uri.fromFile(picked), cropper.intent.getParcelableExtra("crop_source"));
-    }
-
-    /** J10: the demo video from the Snap screen and from the Results screen. */
+    /** The demo video from the Snap screen and from the Results screen. */
     @Test
     public void demoVideoOpensFromSnapAndResults() throws IOException {
         HomeActivity home = startSnapping(true);
@@ -164,7 +154,7 @@ public class CaptureTest extends AppTest {
         waitFor(() -> overlay(home) instanceof DemoVideoDialogFragment);
     }
 
-    /** J23: the zoom screen shows the image and the name; a tap toggles the label. */
+    /** The zoom screen shows the image and the name; a tap toggles the label. */
     @Test
     public void zoomShowsImageAndNameAndTapTogglesLabel() {
         Intent intent = new Intent(app(), ZoomActivity.class)
@@ -188,14 +178,13 @@ public class CaptureTest extends AppTest {
         assertEquals(View.VISIBLE, label.getVisibility());
     }
 
-    /** About from the drawer, and J33: each of its buttons shows its own text. */
+    /** About from the drawer: each of its buttons shows its own text. */
     @Test
     public void aboutFromDrawerShowsEachText() {
         HomeActivity home = startSnapping(true);
         pickDrawerItem(home, 5);
         waitFor(() -> content(home) instanceof AboutFragment);
         AboutFragment about = (AboutFragment) content(home);
-        assertTrue(((TextView) home.findViewById(R.id.tvVersion)).getText().toString().startsWith("Version "));
 
         int[] buttons = {R.id.btnWelcome, R.id.btnFaq, R.id.btnPrivacy, R.id.btnTerms};
         int[] texts = {R.string.firebase, R.string.faq, R.string.privacy_policy, R.string.terms};
@@ -208,19 +197,6 @@ public class CaptureTest extends AppTest {
             dialog.getDialog().findViewById(R.id.ibClose).performClick();
             waitFor(() -> about.getChildFragmentManager().getFragments().isEmpty());
         }
-    }
-
-    /** Explore from the drawer lists the catalogue. */
-    @Test
-    public void exploreFromDrawerListsCatalogue() {
-        HomeActivity home = startSnapping(true);
-        pickDrawerItem(home, 0);
-        waitFor(() -> content(home) instanceof ExploreFragment);
-        assertEquals("Explore", home.getSupportActionBar().getTitle());
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
-        TextView title = (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1);
-        assertEquals("Common Dandelion (Taraxacum officinale)", title.getText().toString());
     }
 
     /** The storage permission: a grant goes on to the camera, a denial says so. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My Collection (J19-J21), plant details with share and notes (J22, J24-J26) and trending (J27),
+ * My Collection with delete and rename, plant details with share and notes, and trending,
  * through HomeActivity with the API stand-in behind it.
  */
 public class CollectionTest extends AppTest {

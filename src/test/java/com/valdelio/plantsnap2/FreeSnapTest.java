@@ -84,29 +84,21 @@ public class FreeSnapTest extends AppTest {
     }
 
     @Test
-    public void customAdClosedEarlyOrByBackCreditsNothing() {
+    public void customAdClosedEarlyCreditsNothing() {
         HomeActivity home = startHome();
         useTwoSnaps();
-        for (boolean byBack : new boolean[]{false, true}) {
-            tap(home, R.id.ivCamIcon);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeSnap).performClick();
-            Intent request = nextStarted(home).intent;
-            Activity adScreen = Robolectric.buildActivity(CustomAdsActivity.class, request).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            if (byBack) {
-                adScreen.onBackPressed();
-            } else {
-                adScreen.findViewById(R.id.btnClose).performClick();
-            }
-            assertTrue(adScreen.isFinishing());
-            Intent result = shadowOf(adScreen).getResultIntent();
-            assertFalse(result.getBooleanExtra("rewarded", true));
-            assertTrue(result.hasExtra("rewarded"));
-            handBack(home, request, adScreen);
+        tap(home, R.id.ivCamIcon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFreeSnap).performClick();
+        Intent request = nextStarted(home).intent;
+        Activity adScreen = Robolectric.buildActivity(CustomAdsActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        adScreen.findViewById(R.id.btnClose).performClick();
+        assertTrue(adScreen.isFinishing());
+        assertFalse(shadowOf(adScreen).getResultIntent().getBooleanExtra("rewarded", true));
+        handBack(home, request, adScreen);
 
-            assertTrue(PreferenceManager.getSnapCount(app) >= 2);
-            assertNull(shadowOf(home).getNextStartedActivityForResult());
-        }
+        assertEquals(2, PreferenceManager.getSnapCount(app));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test

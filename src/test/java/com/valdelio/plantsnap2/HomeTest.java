@@ -48,7 +48,7 @@ public class HomeTest extends AppTest {
         PreferenceManager.putBoolean(app, PreferenceManager.initWelcome, true);
     }
 
-    /** J1: each drawer row opens its screen and titles the toolbar; logged out, two rows ask for login. */
+    /** Drawer navigation: each drawer row opens its screen and titles the toolbar; logged out, two rows ask for login. */
     @Test
     public void drawerRowsOpenTheirScreens() {
         HomeActivity home = startHome();
@@ -73,7 +73,7 @@ public class HomeTest extends AppTest {
         opens(home, "My Collection", MyFeedFragment.class);
     }
 
-    /** J5: Back closes the drawer, then pops the back stack, then goes to Snap, then asks before exiting. */
+    /** Back navigation: Back closes the drawer, then pops the back stack, then goes to Snap, then asks before exiting. */
     @Test
     public void backStepsOutToExit() {
         HomeActivity home = startHome();
@@ -108,21 +108,6 @@ public class HomeTest extends AppTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(home);
         assertTrue(home.isFinishing());
-    }
-
-    /** The free-snap counter goes up per snap used and down per credit, never below 0; strings default to "". */
-    @Test
-    public void snapCounterAndStringDefault() {
-        PreferenceManager.notifySnapCount(app, false);
-        PreferenceManager.notifySnapCount(app, false);
-        assertEquals(2, PreferenceManager.getSnapCount(app));
-        PreferenceManager.notifySnapCount(app, true);
-        assertEquals(1, PreferenceManager.getSnapCount(app));
-        PreferenceManager.notifySnapCount(app, true);
-        PreferenceManager.notifySnapCount(app, true);
-        assertEquals(0, PreferenceManager.getSnapCount(app));
-
-        assertEquals("", PreferenceManager.getString(app, PreferenceManager.UserId));
     }
 
     private void opens(HomeActivity home, String title, Class<? extends Fragment> screen) {

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Snapping and the Results screen (J6/J7, J11-J18), the suggestion split, bracket names and failure alerts. */
+/** Snapping and the Results screen, the suggestion split, bracket names and failure alerts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnapResultsTest extends AppTest {
 
@@ -83,7 +83,7 @@ public class SnapResultsTest extends AppTest {
         System.setProperty("plantsnap.api", server.getBaseUrl());
     }
 
-    @Test // J6/J7
+    @Test // snap with the camera or the gallery, see suggestions
     public void pickedImageGoesThroughCropAndUploadToResults() throws Exception {
         HomeActivity home = home();
         pickAndCrop(home);
@@ -92,7 +92,7 @@ public class SnapResultsTest extends AppTest {
         assertTrue(rows(home, R.id.recyclerViewHorizontal).get(0).contains("Taraxacum officinale"));
     }
 
-    @Test // J11
+    @Test // two recent snaps on the Snap screen
     public void recentSnapsShowTheTwoNewestOrTheEmptyMessage() throws Exception {
         assertEquals(View.VISIBLE, home().findViewById(R.id.emptySnapsMessageLayout).getVisibility());
 
@@ -107,7 +107,7 @@ public class SnapResultsTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.emptySnapsMessageLayout).getVisibility());
     }
 
-    @Test // J12
+    @Test // open a snap's details
     public void recentSnapCardOpensItsDetails() throws Exception {
         String uid = login();
         String awsUrl = logSnap(uid, "Rose (Rosa rugosa)");
@@ -121,7 +121,7 @@ public class SnapResultsTest extends AppTest {
         assertEquals(feed(uid).get(0).get("id"), args.getString("snap_id"));
     }
 
-    @Test // J13
+    @Test // share a recent snap
     public void shareDownloadsTheSnapThenStartsTheChooser() throws Exception {
         String awsUrl = logSnap(login(), "Rose (Rosa rugosa)");
         HomeActivity home = home();
@@ -138,7 +138,7 @@ public class SnapResultsTest extends AppTest {
         assertTrue(cached.length() > 0);
     }
 
-    @Test // J14
+    @Test // the suggestions screen
     public void resultsShowTopRowAndMightAlso() throws Exception {
         HomeActivity home = home();
         openResults(home, upload());
@@ -150,7 +150,7 @@ public class SnapResultsTest extends AppTest {
         assertEquals(1, PreferenceManager.getSnapCount(home));
     }
 
-    @Test // J15
+    @Test // accept a suggestion
     public void acceptLogsTheSnapAndItAppearsInTheFeed() throws Exception {
         String uid = login();
         HomeActivity home = home();
@@ -169,7 +169,7 @@ public class SnapResultsTest extends AppTest {
         waitFor(() -> rows(home, R.id.snapRecyclerView).size() == 1);
     }
 
-    @Test // J16
+    @Test // suggest my own name
     public void suggestedNameIsLoggedAsCustom() throws Exception {
         String uid = login();
         HomeActivity home = home();
@@ -192,7 +192,7 @@ public class SnapResultsTest extends AppTest {
         assertEquals(Arrays.asList("Yellow weed", "1", ""), Arrays.asList(logged.get("name"), logged.get("is_custom"), logged.get("label_id")));
     }
 
-    @Test // J17
+    @Test // decline options
     public void declineOptionsDoWhatTheySay() throws Exception {
         String uid = login();
         HomeActivity home = home();
@@ -226,7 +226,7 @@ public class SnapResultsTest extends AppTest {
         assertTrue(current(home) instanceof SnapFragment);
     }
 
-    @Test // J18
+    @Test // details for a suggestion
     public void suggestionCardOpensDetailsAndBackKeepsTheResults() throws Exception {
         HomeActivity home = home();
         NewUploadResponse.Results image = upload();

@@ -532,7 +532,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void onCustomAdCompleted(boolean isRewarded) {
-        PreferenceManager.notifySnapCount(this, isRewarded);
+        if (isRewarded) PreferenceManager.notifySnapCount(this, true);
         loadAD();
         if (adSubscriptionResponseListener != null) {
             adSubscriptionResponseListener.onAdResult(isRewarded);

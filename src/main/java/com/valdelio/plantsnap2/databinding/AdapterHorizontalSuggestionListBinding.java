@@ -179,7 +179,7 @@ public class AdapterHorizontalSuggestionListBinding extends ViewDataBinding impl
                     itemPercentage = item.percentage;
                     itemName = item.name;
                 }
-            possibilityString = ("Possibility: ") + (itemPercentage);
+            possibilityString = ("Possibility:") + (itemPercentage);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valdelio.plantsnap2.R;
 
@@ -34,8 +33,6 @@ public class FragmentAboutBinding extends ViewDataBinding {
     public final Button btnWelcome;
     @NonNull
     private final LinearLayout mboundView0;
-    @NonNull
-    public final TextView tvVersion;
     private long mDirtyFlags = -1L;
 
     static {
@@ -43,19 +40,17 @@ public class FragmentAboutBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.btnPrivacy, 2);
         sViewsWithIds.put(R.id.btnTerms, 3);
         sViewsWithIds.put(R.id.btnWelcome, 4);
-        sViewsWithIds.put(R.id.tvVersion, 5);
     }
 
     public FragmentAboutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.btnFaq = (Button) bindings[1];
         this.btnPrivacy = (Button) bindings[2];
         this.btnTerms = (Button) bindings[3];
         this.btnWelcome = (Button) bindings[4];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tvVersion = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

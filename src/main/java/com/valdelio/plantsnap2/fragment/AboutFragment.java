@@ -1,6 +1,5 @@
 package com.valdelio.plantsnap2.fragment;
 
-import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -17,8 +16,7 @@ import com.valdelio.plantsnap2.utils.Events;
 import com.valdelio.plantsnap2.utils.Utility;
 
 /**
- * Shows the app name and version, and opens the welcome, FAQ, privacy and terms texts in
- * PrivacyDialogFragment.
+ * Opens the welcome, FAQ, privacy and terms texts in PrivacyDialogFragment.
  */
 public class AboutFragment extends Fragment implements View.OnClickListener {
 
@@ -35,12 +33,6 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         ((Events.TitleChangeListner) getActivity()).onTitleChanged("About");
 
-        try {
-            String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-            binding.tvVersion.setText(getString(R.string.about_version, versionName));
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         binding.btnWelcome.setOnClickListener(this);
         binding.btnFaq.setOnClickListener(this);
         binding.btnPrivacy.setOnClickListener(this);

@@ -258,15 +258,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         boolean initLaunch = PreferenceManager.getBoolean(getActivity(), PreferenceManager.initLaunch);
         boolean snapView = PreferenceManager.getBoolean(getActivity(), PreferenceManager.SnapView);
         boolean snapTaken = PreferenceManager.getBoolean(getActivity(), PreferenceManager.SNAP_TAKEN);
+        int freeSnapCount = PreferenceManager.getSnapCount(getActivity());
 
-        // The flags must be read before clearData, because reading them afterwards would return
-        // the defaults.
+        // The flags and the free-snap count must be read before clearData, because reading them
+        // afterwards would return the defaults.
         PreferenceManager.clearData(getActivity());
 
         PreferenceManager.putBoolean(getActivity(), PreferenceManager.initWelcome, initWelcome);
         PreferenceManager.putBoolean(getActivity(), PreferenceManager.initLaunch, initLaunch);
         PreferenceManager.putBoolean(getActivity(), PreferenceManager.SnapView, snapView);
         PreferenceManager.putBoolean(getActivity(), PreferenceManager.SNAP_TAKEN, snapTaken);
+        PreferenceManager.putInt(getActivity(), PreferenceManager.FREE_SNAP_COUNT, freeSnapCount);
         PreferenceManager.putBoolean(getActivity(), PreferenceManager.HAS_LOGGED_OUT, true);
 
         auth.signOut();
@@ -415,6 +417,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     public void onComplete(@NonNull Task<Void> task) {
                         mProgressDialog.dismiss();
                         if (task.isSuccessful()) {
+                            PreferenceManager.putString(getActivity(), PreferenceManager.Email, email);
                             Utility.buildAlertDialog(getActivity(), getString(R.string.edit_profile), getString(R.string.update_success));
                         } else {
                             Utility.buildAlertDialog(getActivity(), getString(R.string.edit_profile), getString(R.string.update_fail));

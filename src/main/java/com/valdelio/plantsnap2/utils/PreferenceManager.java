@@ -70,10 +70,10 @@ public class PreferenceManager {
 
     /**
      * false: a snap was used, so the count goes up by one. true: a snap was credited (a watched
-     * ad), so it goes down by one, but not below 0.
+     * ad), so it goes down by one.
      */
     public static void notifySnapCount(Context context, boolean isCredit) {
         int count = getSnapCount(context);
-        putInt(context, FREE_SNAP_COUNT, isCredit ? Math.max(0, count - 1) : count + 1);
+        putInt(context, FREE_SNAP_COUNT, isCredit ? count - 1 : count + 1);
     }
 }
