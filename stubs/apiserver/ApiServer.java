@@ -57,6 +57,8 @@ public class ApiServer {
     private final HttpServer server;
     private final List<Map<String, Object>> catalogue;
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The mean colour of each upload that reads as an image, worked out once on upload. */
+    private final Map<String, Color> means = new HashMap<>();
     private final List<Snap> snaps = new ArrayList<>();
     private int lastImageId, lastSnapId, lastNoteId;
 
@@ -116,9 +118,14 @@ public class ApiServer {
         }
     }
 
-    private Object uploadImage(Params p) {
+    private Object uploadImage(Params p) throws IOException {
         String imageId = String.valueOf(++lastImageId);
-        uploads.put(imageId, Base64.getMimeDecoder().decode(p.get("snap_base64")));
+        byte[] bytes = Base64.getMimeDecoder().decode(p.get("snap_base64"));
+        uploads.put(imageId, bytes);
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (photo != null) {
+            means.put(imageId, meanColour(photo));
+        }
         return result("results", map("aws_url", getBaseUrl() + "images/" + imageId, "image_id", imageId));
     }
 
@@ -127,14 +134,12 @@ public class ApiServer {
      * main image; confidences are percentages that add up to 100. Unknown or unreadable images
      * give no results.
      */
-    private List<Map<String, Object>> match(String imageId) throws IOException {
+    private List<Map<String, Object>> match(String imageId) {
         List<Map<String, Object>> results = new ArrayList<>();
-        byte[] bytes = uploads.get(imageId);
-        BufferedImage photo = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
-        if (photo == null) {
+        Color mean = means.get(imageId);
+        if (mean == null) {
             return results;
         }
-        Color mean = meanColour(photo);
         double[] weights = new double[catalogue.size()];
         double total = 0;
         for (int i = 0; i < weights.length; i++) {
@@ -176,7 +181,7 @@ public class ApiServer {
         return found;
     }
 
-    private Object logSnap(Params p) throws IOException {
+    private Object logSnap(Params p) {
         Snap snap = new Snap();
         snap.id = String.valueOf(++lastSnapId);
         snap.userId = p.get("user_id");

@@ -35,23 +35,19 @@ public class FirebaseUser {
     }
 
     /**
-     * Removes the account; when it is the signed-in one, this also signs out.
+     * Removes the account; when it is the signed-in one, getCurrentUser() gives null from then on.
      */
     public Task<Void> delete() {
         if (!FirebaseAuth.exists(uid)) {
             return FirebaseAuth.fail(GONE);
         }
-        SharedPreferences prefs = FirebaseAuth.prefs();
-        SharedPreferences.Editor editor = prefs.edit()
+        FirebaseAuth.prefs().edit()
                 .remove(FirebaseAuth.UID_OF + FirebaseAuth.key(getEmail()))
                 .remove(uid + FirebaseAuth.EMAIL)
                 .remove(uid + FirebaseAuth.PASSWORD)
                 .remove(uid + FirebaseAuth.NAME)
-                .remove(uid + FirebaseAuth.PHOTO);
-        if (uid.equals(prefs.getString(FirebaseAuth.CURRENT, null))) {
-            editor.remove(FirebaseAuth.CURRENT);
-        }
-        editor.apply();
+                .remove(uid + FirebaseAuth.PHOTO)
+                .apply();
         return FirebaseAuth.done();
     }
 

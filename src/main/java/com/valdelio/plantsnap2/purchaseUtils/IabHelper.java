@@ -25,7 +25,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
 
-    public static final String ITEM_TYPE_INAPP = "inapp";
     public static final String ITEM_TYPE_SUBS = "subs";
 
     private boolean mDebugLog = false;
@@ -132,7 +131,7 @@ public class IabHelper {
 
     /**
      * Asks the billing service for the owned purchases and, if querySkuDetails, for the details of
-     * the given SKUs; the result arrives later on the main thread.
+     * the subscription SKUs in moreSubsSkus; the result arrives later on the main thread.
      */
     public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreItemSkus,
                                     final List<String> moreSubsSkus, final QueryInventoryFinishedListener listener)
@@ -146,9 +145,9 @@ public class IabHelper {
                 try {
                     for (String purchaseData : BillingService.getPurchases())
                         inv.addPurchase(new Purchase(ITEM_TYPE_SUBS, purchaseData));
-                    if (querySkuDetails) {
-                        addSkuDetails(inv, ITEM_TYPE_INAPP, moreItemSkus);
-                        addSkuDetails(inv, ITEM_TYPE_SUBS, moreSubsSkus);
+                    if (querySkuDetails && moreSubsSkus != null) {
+                        for (String sku : moreSubsSkus)
+                            inv.addSkuDetails(new SkuDetails(BillingService.getSkuDetails(ITEM_TYPE_SUBS, sku)));
                     }
                 } catch (JSONException e) {
                     result = new IabResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
@@ -157,12 +156,6 @@ public class IabHelper {
                 if (listener != null) listener.onQueryInventoryFinished(result, inv);
             }
         });
-    }
-
-    private void addSkuDetails(Inventory inv, String itemType, List<String> skus) throws JSONException {
-        if (skus == null) return;
-        for (String sku : skus)
-            inv.addSkuDetails(new SkuDetails(BillingService.getSkuDetails(itemType, sku)));
     }
 
     /** Releases the helper; a setup result that is still queued is dropped. */

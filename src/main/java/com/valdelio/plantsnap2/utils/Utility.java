@@ -84,7 +84,7 @@ public class Utility {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                activity.startActivityForResult(new Intent(activity, LoginActivity.class), 100);
+                activity.startActivityForResult(new Intent(activity, LoginActivity.class), Constant.LOGIN_REQUEST);
             }
         });
         dialog.show();
@@ -258,14 +258,14 @@ public class Utility {
      * Asks for the camera permission with request code 1001 when it is missing.
      */
     public static boolean checkCameraPermission(Fragment fragment) {
-        return checkPermission(fragment, Manifest.permission.CAMERA, 1001);
+        return checkPermission(fragment, Manifest.permission.CAMERA, Constant.CAMERA_REQUEST);
     }
 
     /**
      * Asks for the storage permission with request code 1005 when it is missing.
      */
     public static boolean checkReadStoragePermission(Fragment fragment) {
-        return checkPermission(fragment, Manifest.permission.READ_EXTERNAL_STORAGE, 1005);
+        return checkPermission(fragment, Manifest.permission.READ_EXTERNAL_STORAGE, Constant.REQUEST_READ_STORAGE);
     }
 
     private static boolean checkPermission(Fragment fragment, String permission, int requestCode) {
@@ -292,7 +292,7 @@ public class Utility {
             return;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        fragment.startActivityForResult(intent, 1002);
+        fragment.startActivityForResult(intent, Constant.GALLERY_REQUEST);
     }
 
     /**
@@ -303,12 +303,12 @@ public class Utility {
         if (!checkReadStoragePermission(fragment))
             return;
         Context context = fragment.getContext();
-        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Constant.IMAGE_FILE_NAME);
         Uri uri = FileProvider.getUriForFile(context, "com.valdelio.plantsnap2.fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        fragment.startActivityForResult(intent, 1001);
+        fragment.startActivityForResult(intent, Constant.CAMERA_REQUEST);
     }
 
     /**
@@ -336,13 +336,10 @@ public class Utility {
         }
         if (path == null) {
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_image.jpg");
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            if (inputStream == null)
-                throw new IOException("Cannot read " + uri);
-            try {
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+                if (inputStream == null)
+                    throw new IOException("Cannot read " + uri);
                 copy(inputStream, new FileOutputStream(file));
-            } finally {
-                inputStream.close();
             }
             path = file.getAbsolutePath();
         }
