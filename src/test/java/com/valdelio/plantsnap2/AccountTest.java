@@ -7,16 +7,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -41,9 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -101,17 +96,8 @@ public class AccountTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         HomeActivity home = startHome();
-        File image = ownImage();
-        NewUploadResponse upload = ServiceGenerator.createService(APIService.class)
-                .newUploadImage("", Base64.getEncoder().encodeToString(Files.readAllBytes(image.toPath()))).execute().body();
-        CategorizedDialogFragment results = new CategorizedDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("file_path", image.getPath());
-        args.putString("file_name", "leaf");
-        args.putString("image_id", upload.results.image_id);
-        args.putString("s3_url", upload.results.aws_url);
-        results.setArguments(args);
-        FragmentHelper.replaceAndAddFragment(home, R.id.home_container, results);
+        NewUploadResponse.Results upload = upload();
+        openResults(home, upload.image_id, upload.aws_url);
         waitFor(() -> home.findViewById(R.id.btnAccept) != null);
 
         home.findViewById(R.id.btnAccept).performClick();
@@ -121,7 +107,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> !(FragmentHelper.getFragment(home, R.id.home_container) instanceof CategorizedDialogFragment));
         List<MyFeedModel> feed = ServiceGenerator.createService(APIService.class).myFeeds(uid).execute().body();
         assertEquals(1, feed.size());
-        assertEquals(upload.results.aws_url, feed.get(0).aws_url);
+        assertEquals(upload.aws_url, feed.get(0).aws_url);
     }
 
     // log in from a gate: the subscription
@@ -173,7 +159,7 @@ public class AccountTest extends AppTest {
         HomeActivity home = openProfile();
         home.findViewById(R.id.ivProfile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
-        File image = ownImage();
+        File image = writeImage(new File(app.getCacheDir(), "leaf.jpg"), Color.rgb(40, 140, 50));
 
         ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("image/*", gallery.intent.getType());
@@ -303,18 +289,6 @@ public class AccountTest extends AppTest {
         return home;
     }
 
-    private static void tapDrawer(HomeActivity home, String title) {
-        ListView drawer = home.findViewById(R.id.navigationList);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (drawer.getAdapter().getItem(i).equals(title)) {
-                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
-                shadowOf(home.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
-
     private static String typePasswords(DialogFragment dialog, String password, String confirm) {
         ((TextView) dialog.getDialog().findViewById(R.id.inputNewPassword)).setText(password);
         ((TextView) dialog.getDialog().findViewById(R.id.inputConfirmPassword)).setText(confirm);
@@ -333,16 +307,5 @@ public class AccountTest extends AppTest {
     private static void assertStarted(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
-    /** A small green picture of our own, as a file. */
-    private File ownImage() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 140, 50));
-        File file = new File(app.getCacheDir(), "leaf.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

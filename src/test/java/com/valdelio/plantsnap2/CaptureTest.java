@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,13 +17,10 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.valdelio.plantsnap2.activity.CustomCameraActivity;
 import com.valdelio.plantsnap2.activity.HomeActivity;
@@ -32,7 +28,6 @@ import com.valdelio.plantsnap2.activity.ZoomActivity;
 import com.valdelio.plantsnap2.fragment.AboutFragment;
 import com.valdelio.plantsnap2.fragment.CategorizedDialogFragment;
 import com.valdelio.plantsnap2.fragment.DemoVideoDialogFragment;
-import com.valdelio.plantsnap2.fragment.ExploreFragment;
 import com.valdelio.plantsnap2.fragment.PrivacyDialogFragment;
 import com.valdelio.plantsnap2.fragment.WalkthroughDialogFragment;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -182,7 +176,7 @@ public class CaptureTest extends AppTest {
     @Test
     public void aboutFromDrawerShowsEachText() {
         HomeActivity home = startSnapping(true);
-        pickDrawerItem(home, 5);
+        tapDrawer(home, "About");
         waitFor(() -> content(home) instanceof AboutFragment);
         AboutFragment about = (AboutFragment) content(home);
 
@@ -246,10 +240,8 @@ public class CaptureTest extends AppTest {
 
     /** The Snap screen after the first run, with the storage permission granted. */
     private static HomeActivity startSnapping(boolean snappedBefore) {
-        PreferenceManager.putBoolean(app(), PreferenceManager.initWelcome, true);
-        PreferenceManager.putBoolean(app(), PreferenceManager.SnapView, snappedBefore);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(snappedBefore);
         waitFor(() -> true);
         return home;
     }
@@ -270,16 +262,8 @@ public class CaptureTest extends AppTest {
         return new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
     }
 
-    private static void writeImage(File file, int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-    }
-
     /** Taps the gallery button and hands back a picked image of our own. */
-    private static File pickFromGallery(HomeActivity home) throws IOException {
+    private static void pickFromGallery(HomeActivity home) throws IOException {
         home.findViewById(R.id.btnGallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1002, picker.requestCode & 0xffff);
@@ -287,22 +271,6 @@ public class CaptureTest extends AppTest {
         File picked = new File(home.getCacheDir(), "flower.jpg");
         writeImage(picked, Color.RED);
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        return picked;
-    }
-
-    /** Runs the cropper that the app started, taps Crop and hands its result back. */
-    private static void crop(HomeActivity home) {
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick();
-        shadowOf(home).receiveResult(started.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
-    /** Taps a row of the drawer (logged out: Explore, Snap, Edit Profile, My Collection, Trending, About). */
-    private static void pickDrawerItem(HomeActivity home, int position) {
-        ((ListView) home.findViewById(R.id.navigationList)).performItemClick(null, position, position);
     }
 
     private static void tap(View view) {

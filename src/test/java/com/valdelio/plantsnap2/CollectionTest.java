@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.valdelio.plantsnap2.activity.HomeActivity;
 import com.valdelio.plantsnap2.model.MyFeedModel;
 import com.valdelio.plantsnap2.model.TrendingModel;
@@ -26,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,15 +44,14 @@ public class CollectionTest extends AppTest {
     private static final String DANDELION = "Common Dandelion (Taraxacum officinale)";
     private static final String SUNFLOWER = "Common Sunflower (Helianthus annuus)";
 
-    private final APIService api = ServiceGenerator.createService(APIService.class);
+    private APIService api;
     private String userId;
 
     /** A signed-in user, as LoginActivity leaves one. */
     @Before
-    public void signIn() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@example.com", "secret1");
-        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        PreferenceManager.putString(RuntimeEnvironment.getApplication(), PreferenceManager.UserId, userId);
+    public void signedIn() {
+        api = ServiceGenerator.createService(APIService.class);
+        userId = signIn(UUID.randomUUID() + "@example.com");
         PreferenceManager.putBoolean(RuntimeEnvironment.getApplication(), PreferenceManager.initWelcome, true);
     }
 
@@ -199,7 +194,7 @@ public class CollectionTest extends AppTest {
         logSnap(SUNFLOWER);
         logSnap(SUNFLOWER);
         HomeActivity home = startHome();
-        drawer(home, "Trending");
+        tapDrawer(home, "Trending");
         waitFor(() -> home.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         RecyclerView list = view(home, R.id.recyclerView);
@@ -216,38 +211,24 @@ public class CollectionTest extends AppTest {
         System.setProperty("plantsnap.api", empty.getBaseUrl());
         try {
             HomeActivity home = startHome();
-            drawer(home, "Trending");
+            tapDrawer(home, "Trending");
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("No results found. Please try.", message.getText().toString());
         } finally {
-            System.setProperty("plantsnap.api", server.getBaseUrl());
             empty.stop();
         }
     }
 
-    /** Uploads a photo and logs it under the name, as the accept path does; returns the snap id. */
+    /** Logs a snap under the name for the user; returns the snap id. */
     private String logSnap(String name) throws Exception {
-        String photo = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("src/main/res/drawable/plant.png")));
-        String awsUrl = api.newUploadImage(userId, photo).execute().body().results.aws_url;
-        api.newLogSnap(name, "", "0", "0", userId, awsUrl, "0", "1", "token", "0").execute();
+        logSnap(userId, name);
         return api.myFeeds(userId).execute().body().get(0).id;
     }
 
-    private static void drawer(HomeActivity home, String title) {
-        ListView menu = home.findViewById(R.id.navigationList);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (text(menu.getChildAt(i)).contains(title)) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     private static RecyclerView openCollection(HomeActivity home, int rows) {
-        drawer(home, "My Collection");
+        tapDrawer(home, "My Collection");
         waitFor(() -> home.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildCount() == rows);
         return home.findViewById(R.id.recyclerView);
@@ -310,19 +291,5 @@ public class CollectionTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static <T extends View> T view(HomeActivity home, int id) {
         return (T) home.findViewById(id);
-    }
-
-    /** All texts shown in the view and its children. */
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingService;
-import com.google.firebase.auth.FirebaseAuth;
 import com.valdelio.plantsnap2.activity.CustomAdsActivity;
 import com.valdelio.plantsnap2.activity.CustomCameraActivity;
 import com.valdelio.plantsnap2.activity.HomeActivity;
@@ -103,9 +102,7 @@ public class FreeSnapTest extends AppTest {
 
     @Test
     public void subscriptionLiftsTheLimitOnlyWhenPaid() throws Exception {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("fern@example.com", "secret1");
-        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        PreferenceManager.putString(app, PreferenceManager.UserId, userId);
+        String userId = signIn("fern@example.com");
         HomeActivity home = startHome();
         waitFor(() -> snapFragment(home).binding.snapRecyclerView.getAdapter() != null);
         useTwoSnaps();

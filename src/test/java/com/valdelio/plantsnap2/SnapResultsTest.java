@@ -12,17 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.valdelio.plantsnap2.activity.HomeActivity;
 import com.valdelio.plantsnap2.fragment.CategorizedDialogFragment;
 import com.valdelio.plantsnap2.fragment.PlantDetailsDialogFragment;
@@ -34,25 +31,19 @@ import com.valdelio.plantsnap2.utils.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -69,23 +60,20 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnapResultsTest extends AppTest {
 
-    private static final int DANDELION = 0xe3b910;
-
     /** An API with canned replies, and the queries it got. */
     private HttpServer fake;
     private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
 
     @After
-    public void restoreServer() {
+    public void stopFake() {
         if (fake != null) {
             fake.stop(0);
         }
-        System.setProperty("plantsnap.api", server.getBaseUrl());
     }
 
     @Test // snap with the camera or the gallery, see suggestions
     public void pickedImageGoesThroughCropAndUploadToResults() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         pickAndCrop(home);
         waitFor(() -> current(home) instanceof CategorizedDialogFragment && !rows(home, R.id.recyclerViewHorizontal).isEmpty());
         assertNotNull(ImageIO.read(new URL(current(home).getArguments().getString("s3_url"))));
@@ -94,13 +82,13 @@ public class SnapResultsTest extends AppTest {
 
     @Test // two recent snaps on the Snap screen
     public void recentSnapsShowTheTwoNewestOrTheEmptyMessage() throws Exception {
-        assertEquals(View.VISIBLE, home().findViewById(R.id.emptySnapsMessageLayout).getVisibility());
+        assertEquals(View.VISIBLE, startHome(true).findViewById(R.id.emptySnapsMessageLayout).getVisibility());
 
         String uid = login();
         logSnap(uid, "Oak (Quercus robur)");
         logSnap(uid, "Rose (Rosa rugosa)");
         logSnap(uid, "Lilac (Syringa vulgaris)");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         waitFor(() -> rows(home, R.id.snapRecyclerView).size() == 2);
         assertTrue(rows(home, R.id.snapRecyclerView).get(0).contains("Syringa vulgaris"));
         assertTrue(rows(home, R.id.snapRecyclerView).get(1).contains("Rosa rugosa"));
@@ -111,7 +99,7 @@ public class SnapResultsTest extends AppTest {
     public void recentSnapCardOpensItsDetails() throws Exception {
         String uid = login();
         String awsUrl = logSnap(uid, "Rose (Rosa rugosa)");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         card(home, R.id.snapRecyclerView).performClick();
 
         Bundle args = current(home).getArguments();
@@ -124,7 +112,7 @@ public class SnapResultsTest extends AppTest {
     @Test // share a recent snap
     public void shareDownloadsTheSnapThenStartsTheChooser() throws Exception {
         String awsUrl = logSnap(login(), "Rose (Rosa rugosa)");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         File cached = new File(home.getExternalFilesDir("Pictures"), awsUrl.substring(awsUrl.lastIndexOf('/') + 1) + ".jpg");
         assertTrue(!cached.exists());
         card(home, R.id.snapRecyclerView).findViewById(R.id.ibShare).performClick();
@@ -140,7 +128,7 @@ public class SnapResultsTest extends AppTest {
 
     @Test // the suggestions screen
     public void resultsShowTopRowAndMightAlso() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         openResults(home, upload());
         assertEquals("Results", home.getSupportActionBar().getTitle());
         assertEquals(1, rows(home, R.id.recyclerViewHorizontal).size());
@@ -153,7 +141,7 @@ public class SnapResultsTest extends AppTest {
     @Test // accept a suggestion
     public void acceptLogsTheSnapAndItAppearsInTheFeed() throws Exception {
         String uid = login();
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         gps(home);
         openResults(home, upload());
         card(home, R.id.recyclerViewHorizontal).findViewById(R.id.btnAccept).performClick();
@@ -172,7 +160,7 @@ public class SnapResultsTest extends AppTest {
     @Test // suggest my own name
     public void suggestedNameIsLoggedAsCustom() throws Exception {
         String uid = login();
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         gps(home);
         openResults(home, upload());
         decline(home, 0);
@@ -195,7 +183,7 @@ public class SnapResultsTest extends AppTest {
     @Test // decline options
     public void declineOptionsDoWhatTheySay() throws Exception {
         String uid = login();
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         gps(home);
         NewUploadResponse.Results image = upload();
         openResults(home, image);
@@ -228,7 +216,7 @@ public class SnapResultsTest extends AppTest {
 
     @Test // details for a suggestion
     public void suggestionCardOpensDetailsAndBackKeepsTheResults() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         NewUploadResponse.Results image = upload();
         openResults(home, image);
         card(home, R.id.recyclerViewHorizontal).performClick();
@@ -266,7 +254,7 @@ public class SnapResultsTest extends AppTest {
         fake("find_matching_plants", "{\"results\":[{\"category\":\"Rose ( rosa )\",\"confidence\":\"80\",\"label_id\":\"7\"},"
                         + "{\"category\":\"Mint\",\"confidence\":\"50\",\"label_id\":\"8\"}]}",
                 "search_plants", "[{\"title\":\"Garden Mint (Mentha)\"},{\"title\":\"Dog Rose (ROSA)\"}]");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         openResults(home, "1", "");
         waitFor(() -> queries.size() == 3 && rows(home, R.id.recyclerViewHorizontal).get(0).startsWith("ROSA|Dog Rose|"));
         assertTrue(queries.containsAll(Arrays.asList("name=rosa", "name=Mint")));
@@ -276,7 +264,7 @@ public class SnapResultsTest extends AppTest {
     @Test // "Request Failed" for a server that is down (results and upload), "No results found" for an empty result
     public void failuresShowTheirAlerts() throws Exception {
         fake("find_matching_plants", "{\"results\":[]}");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         openResults(home, "1", "");
         waitFor(() -> latestDialogText().contains("No results found"));
 
@@ -285,7 +273,7 @@ public class SnapResultsTest extends AppTest {
         waitFor(() -> latestDialogText().contains("Request Failed"));
         assertEquals(0, PreferenceManager.getSnapCount(home));
 
-        HomeActivity snapping = home();
+        HomeActivity snapping = startHome(true);
         pickAndCrop(snapping);
         waitFor(() -> latestDialogText().contains("Request Failed"));
         assertTrue(current(snapping) instanceof SnapFragment);
@@ -293,17 +281,9 @@ public class SnapResultsTest extends AppTest {
 
     // ---- helpers ----
 
-    private static HomeActivity home() {
-        PreferenceManager.putBoolean(RuntimeEnvironment.getApplication(), PreferenceManager.initWelcome, true);
-        PreferenceManager.putBoolean(RuntimeEnvironment.getApplication(), PreferenceManager.SnapView, true);
-        return startHome();
-    }
-
-    /** Signs up with the Firebase Auth stand-in and keeps the ids as LoginActivity does. */
+    /** A signed-in user with the device token that LoginActivity keeps. */
     private static String login() {
-        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret12")
-                .getResult().getUser().getUid();
-        PreferenceManager.putString(RuntimeEnvironment.getApplication(), PreferenceManager.UserId, uid);
+        String uid = signIn("ann@example.com");
         PreferenceManager.putString(RuntimeEnvironment.getApplication(), PreferenceManager.DeviceToken, FirebaseInstanceId.getInstance().getToken());
         return uid;
     }
@@ -326,38 +306,8 @@ public class SnapResultsTest extends AppTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         home.findViewById(R.id.btnGallery).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-
-        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        ArrayList<View> button = new ArrayList<>();
-        cropper.getWindow().getDecorView().findViewsWithText(button, "Crop", View.FIND_VIEWS_WITH_TEXT);
-        button.get(0).performClick();
-        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
-    /** A dandelion-yellow photo. */
-    private static File jpeg() throws IOException {
-        BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics paint = image.getGraphics();
-        paint.setColor(new Color(DANDELION));
-        paint.fillRect(0, 0, 96, 64);
-        File file = File.createTempFile("snap", ".jpg");
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
-    private static NewUploadResponse.Results upload() throws IOException {
-        String encoded = Base64.getEncoder().encodeToString(Files.readAllBytes(jpeg().toPath()));
-        return ServiceGenerator.createService(APIService.class).newUploadImage("", encoded).execute().body().results;
-    }
-
-    /** Uploads a photo and logs it for the user; returns its aws_url. */
-    private static String logSnap(String uid, String name) throws IOException {
-        String awsUrl = upload().aws_url;
-        ServiceGenerator.createService(APIService.class)
-                .newLogSnap(name, "", "1.0", "2.0", uid, awsUrl, "0", "0", "token", "0").execute();
-        return awsUrl;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(dandelionPhoto())));
+        crop(home);
     }
 
     /** The feed as the stand-in sends it, with every stored field. */
@@ -372,27 +322,15 @@ public class SnapResultsTest extends AppTest {
         waitFor(() -> !rows(home, R.id.recyclerViewHorizontal).isEmpty());
     }
 
-    private static void openResults(HomeActivity home, String imageId, String awsUrl) throws IOException {
-        CategorizedDialogFragment fragment = new CategorizedDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("file_path", jpeg().getAbsolutePath());
-        args.putString("file_name", "snap");
-        args.putString("image_id", imageId);
-        args.putString("s3_url", awsUrl);
-        fragment.setArguments(args);
-        FragmentHelper.replaceAndAddFragment(home, R.id.home_container, fragment);
-        shadowOf(home.getMainLooper()).idle();
-    }
-
     /** The Results screen for a canned findMatchingPlants reply with these confidences. */
     private HomeActivity resultsFrom(String... confidences) throws IOException {
         List<Map<String, String>> results = new ArrayList<>();
         for (int i = 0; i < confidences.length; i++) {
             results.add(Map.of("category", "Plant " + i, "confidence", confidences[i], "label_id", "" + i));
         }
-        restoreServer();
+        stopFake();
         fake("find_matching_plants", new Gson().toJson(Map.of("results", results)), "search_plants", "[]");
-        HomeActivity home = home();
+        HomeActivity home = startHome(true);
         openResults(home, "1", "");
         waitFor(() -> !rows(home, R.id.recyclerViewHorizontal).isEmpty());
         return home;
@@ -443,15 +381,6 @@ public class SnapResultsTest extends AppTest {
             found.add(row.replaceAll("(?s).*Possibility: ?([0-9.]+).*", "$1"));
         }
         return found.toString();
-    }
-
-    /** All texts under a view, each followed by "|". */
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
     }
 
     private static String latestDialogText() {
