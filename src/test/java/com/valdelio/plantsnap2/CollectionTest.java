@@ -193,15 +193,23 @@ public class CollectionTest extends AppTest {
         }
         logSnap(SUNFLOWER);
         logSnap(SUNFLOWER);
+        logSnap("Rose (pink");
         HomeActivity home = startHome();
         tapDrawer(home, "Trending");
         waitFor(() -> home.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        // a name with "(" and no ")" is searched whole and doesn't keep the progress dialog open
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = view(home, R.id.recyclerView);
         View row = row(list, SUNFLOWER);
         assertTrue(text(row).contains("Snaps: " + (before + 2)));
         row.performClick();
         waitFor(() -> SUNFLOWER.equals(this.<TextView>view(home, R.id.tvTitle).getText().toString()));
+
+        home.onBackPressed();
+        waitFor(() -> home.findViewById(R.id.recyclerView) != null);
+        row(view(home, R.id.recyclerView), "Rose (pink").performClick();
+        waitFor(() -> view(home, R.id.noData).getVisibility() == View.VISIBLE);
     }
 
     @Test

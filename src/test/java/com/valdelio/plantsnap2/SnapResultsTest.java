@@ -3,7 +3,9 @@ package com.valdelio.plantsnap2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +161,21 @@ public class SnapResultsTest extends AppTest {
         waitFor(() -> rows(home, R.id.snapRecyclerView).size() == 1);
     }
 
+    @Test // accept with the location permission refused for good: logged without a location
+    public void acceptWithLocationRefusedForGoodLogsWithoutLocation() throws Exception {
+        String uid = login();
+        HomeActivity home = startHome(true);
+        openResults(home, upload());
+        card(home, R.id.recyclerViewHorizontal).findViewById(R.id.btnAccept).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        waitFor(() -> current(home) instanceof SnapFragment);
+        Map<String, String> logged = feed(uid).get(0);
+        assertEquals("0.0,0.0", logged.get("lat") + "," + logged.get("lon"));
+    }
+
     @Test // suggest my own name
     public void suggestedNameIsLoggedAsCustom() throws Exception {
         String uid = login();
@@ -259,14 +278,42 @@ public class SnapResultsTest extends AppTest {
         waitFor(() -> queries.size() == 3 && rows(home, R.id.recyclerViewHorizontal).get(0).startsWith("ROSA|Dog Rose|"));
         assertTrue(queries.containsAll(Arrays.asList("name=rosa", "name=Mint")));
         assertTrue(rows(home, R.id.recyclerViewHorizontal).get(1).startsWith("Mint||"));
+
+        // a card that showed "Mint", with no family, shows the rose's family when it is reused
+        RecyclerView list = home.findViewById(R.id.recyclerViewHorizontal);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        ArrayList<View> family = new ArrayList<>();
+        holder.itemView.findViewsWithText(family, "Dog Rose", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, family.size());
     }
 
-    @Test // "Request Failed" for a server that is down (results and upload), "No results found" for an empty result
+    @Test // details pass over a result with no title or with ")" before "("
+    public void detailsSkipUntitledAndMisbracketedResults() throws Exception {
+        fake("search_plants", "[{},{\"title\":\"Weed) odd (Mentha\"},{\"title\":\"Mint (Mentha)\"}]");
+        HomeActivity home = startHome(true);
+        PlantDetailsDialogFragment details = new PlantDetailsDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("plant_name", "Mentha");
+        details.setArguments(args);
+        FragmentHelper.replaceAndAddFragment(home, R.id.home_container, details);
+        waitFor(() -> "Mint (Mentha)".equals(((TextView) home.findViewById(R.id.tvTitle)).getText().toString()));
+        assertNull(shown(d -> d instanceof ProgressDialog));
+    }
+
+    @Test // "Request Failed" for an error status or a server that is down (results and upload), "No results found" for an empty result
     public void failuresShowTheirAlerts() throws Exception {
         fake("find_matching_plants", "{\"results\":[]}");
         HomeActivity home = startHome(true);
         openResults(home, "1", "");
         waitFor(() -> latestDialogText().contains("No results found"));
+
+        fake.stop(0);
+        fake("search_plants", "[]");
+        openResults(home, "1", "");
+        waitFor(() -> latestDialogText().contains("Request Failed"));
+        assertNull(shown(d -> d instanceof ProgressDialog));
 
         fake.stop(0);
         openResults(home, "1", "");

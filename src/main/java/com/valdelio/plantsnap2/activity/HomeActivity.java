@@ -91,7 +91,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         binding.navigationList.setOnItemClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
+        int position = 1;
         if (bundle != null && bundle.containsKey("MyCollection")) {
+            position = titleArray.indexOf("My Collection");
             Fragment fragment = new MyFeedFragment();
             FragmentHelper.addFragment(this, R.id.home_container, fragment, false);
         } else {
@@ -102,8 +104,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_nav_drawer);
         }
-        getSupportActionBar().setTitle(titleArray.get(1));
-        menuAdapter.setSelectedPosition(1);
+        getSupportActionBar().setTitle(titleArray.get(position));
+        menuAdapter.setSelectedPosition(position);
         menuAdapter.notifyDataSetChanged();
 
         if (!PreferenceManager.getBoolean(this, PreferenceManager.initWelcome)) {

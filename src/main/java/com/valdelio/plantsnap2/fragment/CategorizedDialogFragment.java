@@ -148,7 +148,7 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                     String plantName = item.name;
                     // Only the bracketed part is passed on. For example, "Rose (Rosa)" opens
                     // details for "Rosa".
-                    if (item.name.contains("(") && item.name.contains(")")) {
+                    if (item.name.contains("(") && item.name.indexOf(")") > item.name.indexOf("(")) {
                         plantName = item.name.substring(item.name.indexOf("(") + 1, item.name.indexOf(")"));
                     }
                     PlantDetailsDialogFragment dialogFragment = new PlantDetailsDialogFragment();
@@ -393,6 +393,9 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                         Utility.buildAlertDialog(getActivity(), "Server Error", "No results found");
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Utility.buildAlertDialog(getActivity(), "Request Failed", "Please try again.");
                 }
             }
 
@@ -438,9 +441,9 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
             for (int i = 0; i < suggestionList.size(); i++) {
                 APIService apiService = ServiceGenerator.createService(APIService.class);
                 String plantName = suggestionList.get(i).name;
-                // A name containing "(" searches by the trimmed text between the brackets.
+                // A name with "(" and a later ")" searches by the trimmed text between the brackets.
                 // Otherwise the full name is used.
-                if (suggestionList.get(i).name.contains("(")) {
+                if (suggestionList.get(i).name.contains("(") && suggestionList.get(i).name.indexOf(")") > suggestionList.get(i).name.indexOf("(")) {
                     plantName = suggestionList.get(i).name.substring(suggestionList.get(i).name.indexOf("(") + 1, suggestionList.get(i).name.indexOf(")")).trim();
                 }
                 Call<List<PlantModel>> call = apiService.searchPlants(plantName);
@@ -457,7 +460,7 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                             if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                 for (PlantModel model : response.body()) {
                                     String resultName = model.title;
-                                    if (model.title.contains("(") && model.title.contains(")")) {
+                                    if (model.title.contains("(") && model.title.indexOf(")") > model.title.indexOf("(")) {
                                         resultName = model.title.substring(model.title.indexOf("(") + 1, model.title.indexOf(")"));
                                     }
                                     // The comparison uses the trimmed bracketed name that was
@@ -545,7 +548,7 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
     private void refreshDataList() {
         for (int i = 0; i < suggestionList.size(); i++) {
             String resultName = suggestionList.get(i).name;
-            if (suggestionList.get(i).name.contains("(") && suggestionList.get(i).name.contains(")")) {
+            if (suggestionList.get(i).name.contains("(") && suggestionList.get(i).name.indexOf(")") > suggestionList.get(i).name.indexOf("(")) {
                 resultName = suggestionList.get(i).name.substring(suggestionList.get(i).name.indexOf("(") + 1, suggestionList.get(i).name.indexOf(")"));
             }
             for (int j = 0; j < mostProbablyList.size(); j++) {
@@ -701,6 +704,12 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                             }
                         }
                         , "Re-Try", "No, Thanks");
+            } else {
+                // Refused for good: the saved request is sent without a location.
+                gpsRequestCancelled = true;
+                waitingForLocation = false;
+                if (tempData != null)
+                    acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
             }
         }
     }

@@ -97,7 +97,7 @@ public class ExploreFragment extends Fragment implements Events.RecyclerViewClic
     public void onItemClick(View view, PlantModel item, int position) {
         // As in TrendingFragment, a name like "Rose (Rosa)" passes the part inside the parentheses.
         String plantName = item.title;
-        if (item.title.contains("(") && item.title.contains(")")) {
+        if (item.title.contains("(") && item.title.indexOf(")") > item.title.indexOf("(")) {
             plantName = item.title.substring(item.title.indexOf("(") + 1, item.title.indexOf(")")).trim();
         }
         Utility.trackEvent(getActivity(), "Explore Tap " + item.title);

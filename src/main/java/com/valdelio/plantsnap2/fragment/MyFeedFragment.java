@@ -101,10 +101,10 @@ public class MyFeedFragment extends Fragment implements Events.RecyclerViewClick
             public void onResponse(Call<List<MyFeedModel>> call, Response<List<MyFeedModel>> response) {
                 try {
                     if(response.isSuccessful()) {
-                        // On a null or empty body the old rows stay on screen and only a toast is
-                        // shown. A user who has deleted their last snap still sees the cached rows
-                        // until something else refreshes them.
+                        // A null or empty body clears the rows and shows a toast.
                         if(response.body() == null || response.body().isEmpty()) {
+                            myFeedsList.clear();
+                            binding.recyclerView.getAdapter().notifyDataSetChanged();
                             Utility.showToast(getActivity(), "No results found.");
                         } else {
                             myFeedsList.clear();
@@ -149,8 +149,8 @@ public class MyFeedFragment extends Fragment implements Events.RecyclerViewClick
                 return;
             String plantName = item.name;
             // A name such as "Rose (Rosa rubiginosa)" sends "Rosa rubiginosa". If ")" comes before
-            // "(", substring throws StringIndexOutOfBoundsException.
-            if(item.name.contains("(") && item.name.contains(")")) {
+            // "(", the whole name is sent.
+            if(item.name.contains("(") && item.name.indexOf(")") > item.name.indexOf("(")) {
                 plantName = item.name.substring(item.name.indexOf("(") + 1, item.name.indexOf(")"));
             }
 

@@ -229,7 +229,7 @@ public class PlantDetailsDialogFragment extends Fragment {
         binding.ivPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (model.title != null) {
+                if (model.title != null && !model.image.equals("url")) {
                     Intent i = new Intent(getActivity(), ZoomActivity.class);
                     i.putExtra("plant_name", model.title);
                     i.putExtra("file_path", model.image);
@@ -266,11 +266,13 @@ public class PlantDetailsDialogFragment extends Fragment {
                                 boolean isResultFound = false;
                                 if (response.body() != null && !response.body().isEmpty()) {
                                     for (PlantModel model : response.body()) {
+                                        if (model.title == null)
+                                            continue;
                                         String plantName = model.title;
                                         // A title containing parentheses is matched on the text
                                         // between the first "(" and the first ")". For example,
                                         // "Rose (Rosa rugosa)" is compared as "Rosa rugosa".
-                                        if (model.title.contains("(") && model.title.contains(")"))
+                                        if (model.title.contains("(") && model.title.indexOf(")") > model.title.indexOf("("))
                                             plantName = model.title.substring(model.title.indexOf("(") + 1, model.title.indexOf(")"));
                                         if (plantName.trim().equalsIgnoreCase(searchKey)) {
                                             setValues(model);

@@ -336,6 +336,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
                         exception.printStackTrace();
+                        mProgressDialog.dismiss();
+                        Utility.buildAlertDialog(getActivity(), getString(R.string.edit_profile), getString(R.string.update_fail));
                     }
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override

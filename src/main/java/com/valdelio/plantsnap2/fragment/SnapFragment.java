@@ -226,6 +226,7 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showToast(getActivity(), "Invalid image file");
                     }
                 } else if (requestCode == 1002) {
                     Uri uri = data.getData();
@@ -266,9 +267,12 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
                                 imageName = file.getName().substring(0, pos);
                             }
                             uploadFile(file);
+                        } else {
+                            Utility.showToast(getActivity(), "Invalid image file");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showToast(getActivity(), "Invalid image file");
                     }
                 }
                 break;
@@ -349,12 +353,10 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
                             if (response.isSuccessful()) {
                                 launchSuggestionDialog(response.body().results.image_id, response.body().results.aws_url);
                             }
-                            // Only dismissed if the body was read without throwing. A successful
-                            // response with a null body skips the dismissal, and the dialog stays
-                            // open.
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
 
@@ -455,8 +457,8 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
             if (getActivity() != null) {
                 String plantName = item.name;
                 // Takes the text inside the first parentheses, e.g. "Rose (Rosa)" becomes "Rosa".
-                // A "(" with no ")" after it throws.
-                if (item.name.contains("(")) {
+                // A "(" with no ")" after it keeps the whole name.
+                if (item.name.contains("(") && item.name.indexOf(")") > item.name.indexOf("(")) {
                     plantName = item.name.substring(item.name.indexOf("(") + 1, item.name.indexOf(")"));
                 }
                 PlantDetailsDialogFragment plantDetailsDialogFragment = new PlantDetailsDialogFragment();

@@ -114,8 +114,8 @@ public class TrendingFragment extends Fragment implements Events.RecyclerViewCli
                 APIService apiService = ServiceGenerator.createService(APIService.class);
                 String plantName = trendingList.get(i).name;
                 // For a name like "Rose (Rosa)" the search term is the text inside the
-                // parentheses, "Rosa"; a "(" without a following ")" throws here.
-                if(trendingList.get(i).name.contains("(")){
+                // parentheses, "Rosa"; a "(" without a following ")" keeps the whole name.
+                if(trendingList.get(i).name.contains("(") && trendingList.get(i).name.indexOf(")") > trendingList.get(i).name.indexOf("(")){
                     plantName = trendingList.get(i).name.substring(trendingList.get(i).name.indexOf("(") + 1, trendingList.get(i).name.indexOf(")")).trim();
                 }
                 Call<List<PlantModel>> call = apiService.searchPlants(plantName);
@@ -132,7 +132,7 @@ public class TrendingFragment extends Fragment implements Events.RecyclerViewCli
                                     for (PlantModel model : response.body()
                                          ) {
                                         String resultName = model.title;
-                                        if(model.title.contains("(")){
+                                        if(model.title.contains("(") && model.title.indexOf(")") > model.title.indexOf("(")){
                                             resultName = model.title.substring(model.title.indexOf("(") + 1, model.title.indexOf(")"));
                                         }
                                         // Use the image of the first result whose name matches the searched name
@@ -170,7 +170,7 @@ public class TrendingFragment extends Fragment implements Events.RecyclerViewCli
     @Override
     public void onItemClick(View view, TrendingModel item, int position) {
         String plantName = item.name;
-        if (item.name.contains("(")) {
+        if (item.name.contains("(") && item.name.indexOf(")") > item.name.indexOf("(")) {
             // Same parenthesis rule as the search term, but without trimming, so "Rose ( Rosa )"
             // passes " Rosa " on.
             plantName = item.name.substring(item.name.indexOf("(") + 1, item.name.indexOf(")"));

@@ -47,8 +47,8 @@ public class BindingUtils {
         long stamp = Long.parseLong(timeStamp);
         Date date = new Date(stamp * 1000L); // *1000 is to convert seconds to milliseconds
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        // Mixes 24-hour HH with the a marker, so 15:04 prints as "15:04:05 PM".
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss a", Locale.getDefault());
+        // 12-hour clock with the AM/PM marker, so 15:04 prints as "03:04:05 PM".
+        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
         // the format of your date
         String formattedDate = sdf.format(date);
         String currentTime = df.format(date);
@@ -86,6 +86,9 @@ public class BindingUtils {
                 // "Rose"; if ")" comes before "(" substring throws and the full title is shown.
                 String output = title.substring(title.indexOf("(") + 1, title.indexOf(")"));
                 title = output.trim();
+                // A recycled recent-snap row goes back to the layout's black.
+                if (isRecentSnap)
+                    view.setTextColor(view.getResources().getColor(android.R.color.black));
             } else if (isRecentSnap) {
                 // The accent colour is only applied to titles without parentheses.
                 view.setTextColor(view.getResources().getColor(R.color.app_color));
@@ -105,6 +108,7 @@ public class BindingUtils {
                 // Keeps the text before "(", e.g. "Rosaceae (Rose)" shows "Rosaceae".
                 String output = title.substring(0, title.indexOf("("));
                 view.setText(output.trim());
+                view.setVisibility(View.VISIBLE);
             } else {
                 view.setText("");
                 // Titles without parentheses hide the view entirely.
