@@ -150,8 +150,8 @@ class Bootstrap(private val context: WeakReference<Context>,
         val errorResponse = response.errorBody()?.string()
 
         if (errorResponse != null) {
-          // The error body must be a JSON object with a message field for this to log.
-          Log.d(TAG, "Error: " + JSONObject(errorResponse).getString("message"))
+          // A JSON object with a message field logs that message; any other body is logged as is.
+          Log.d(TAG, "Error: " + runCatching { JSONObject(errorResponse).getString("message") }.getOrDefault(errorResponse))
         }
       }
     }

@@ -40,8 +40,9 @@ class RequestBufferManager<T : Any> private constructor() {
 
         // Check if bufferStrategy is null
         if (bufferStrategy != null) {
-            // Check if adding a new entry exceeds the buffer max size
-            val canAddEntry = bufferSize + 1 < bufferStrategy.bufferMaxSize()
+            // Check if adding a new entry exceeds the buffer max size; a max size of 0 sets no limit
+            // and leaves the release to the buffer's lifetime, as RequestBufferStrategy says
+            val canAddEntry = bufferStrategy.bufferMaxSize() == 0 || bufferSize + 1 < bufferStrategy.bufferMaxSize()
 
             if (canAddEntry) {
                 // Get the release strategy
@@ -50,7 +51,7 @@ class RequestBufferManager<T : Any> private constructor() {
                 when (releaseStrategy) {
                     ReleaseStrategy.SEQUENTIAL -> {
                         // Track bufferSize for sequential strategy
-                        if (bufferSize <= bufferStrategy.bufferMaxSize()) {
+                        if (canAddEntry) {
                             requestBufferList.add(entry)
                         }
                     }
@@ -68,8 +69,9 @@ class RequestBufferManager<T : Any> private constructor() {
     }
 
     // Function to clear the buffer based on the strategy
+    @Synchronized
     fun clearBuffer() {
-        // Not synchronized, unlike addToBuffer; it also throws if Apricity is not initialized.
+        // Synchronized like addToBuffer; it throws if Apricity is not initialized.
         val bufferStrategy = Apricity.get().bufferStrategy
 
         // Check if bufferStrategy is null

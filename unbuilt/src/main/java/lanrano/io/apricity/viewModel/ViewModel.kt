@@ -165,8 +165,8 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                     log("Invoke response")
                     response = apiRequest.exec()
                 } catch (e: Throwable) {
-                    log("Request failed with exception message: ${e.message}\nStack trace: ${e.printStackTrace()}")
-                    Apricity.instance.exceptionLogger?.logException(ApricityFailedRequestException("Request failed with exception message: ${e.message}\nStack trace: ${e.printStackTrace()}"))
+                    log("Request failed with exception message: ${e.message}\nStack trace: ${e.stackTraceToString()}")
+                    Apricity.instance.exceptionLogger?.logException(ApricityFailedRequestException("Request failed with exception message: ${e.message}\nStack trace: ${e.stackTraceToString()}"))
                     val retryManager = apiRequest.retryManager
                     if (retryManager == null) {
                         // Switches back to Main so the fail callback runs on the same thread as
@@ -177,7 +177,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                                     RequestError(
                                             e,
                                             if (e is TimeoutException || e is SocketTimeoutException) 683 else 678,
-                                            "${e.printStackTrace()}"
+                                            "${e.stackTraceToString()}"
                                     )
                             )
                         }
@@ -190,16 +190,16 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                         // this attempt finishes here while the retry runs on its own.
                         networkCall(apiRequest, ++attemptCounter)
                     }
-                    // Leaves response null; the when below still runs with it.
+                    // Leaves response null, so this attempt ends before the when below.
                     return@withContext
                 }
             }
+            if (response == null) return@launch
 
             when {
-                // Success is reported only when a success callback is set. A successful response
-                // with no callback, or a null response, falls through to the later branches. The
-                // cast is unchecked, and body() can be null.
-                response?.isSuccessful == true && apiRequest.successCallback != null -> {
+                // A successful response finishes the request, and reaches the success callback if
+                // one is set. The cast is unchecked, and body() can be null.
+                response?.isSuccessful == true -> {
                     log("Successful request status", LogLevel.RESTRICTED)
                     pendingUpdate(apiRequest, PendingStates.FINISH)
                     apiRequest.successCallback?.invoke(response?.body() as T)
@@ -222,7 +222,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                         )
                     }
                 }
-                // Reached with a null response or a successful one that has no success callback.
+                // Not reached: a null response returns above, and any other is successful or not.
                 apiRequest.retryManager != null -> {
                     networkCall(apiRequest, ++attemptCounter)
                 }
@@ -262,33 +262,37 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                 log("Release request buffer with $bufferSize requests in it")
                 Apricity.instance.bufferStrategy?.timeBeforeReleasingBuffer()
                     ?.let { delay(it) }
-                try {
-                    Apricity.instance.bufferStrategy?.bufferReleaseStrategy()?.let {
-                        when (it) {
-                            BufferReleaseStrategy.SEQUENTIAL -> {
-                                // Each networkCall only launches a coroutine, so the requests
-                                // still run at the same time; the strategy decides only the order
-                                // they are started in and whether the list or the set form is
-                                // read.
-                                RequestBufferManager.instance.getRequestBufferList().forEach { request ->
-                                    networkCall(request.apiRequest, 1)
+                // Holds the lock addToBuffer takes, so a relaunched request that finds no
+                // connection is buffered again only after the clear below.
+                synchronized(RequestBufferManager.instance) {
+                    try {
+                        Apricity.instance.bufferStrategy?.bufferReleaseStrategy()?.let {
+                            when (it) {
+                                BufferReleaseStrategy.SEQUENTIAL -> {
+                                    // Each networkCall only launches a coroutine, so the requests
+                                    // still run at the same time; the strategy decides only the order
+                                    // they are started in and whether the list or the set form is
+                                    // read.
+                                    RequestBufferManager.instance.getRequestBufferList().forEach { request ->
+                                        networkCall(request.apiRequest, 1)
+                                    }
+                                }
+                                BufferReleaseStrategy.NON_SEQUENTIAL -> {
+                                    RequestBufferManager.instance.getRequestBufferSet().forEach { request ->
+                                        networkCall(request.apiRequest, 1)
+                                    }
                                 }
                             }
-                            BufferReleaseStrategy.NON_SEQUENTIAL -> {
-                                RequestBufferManager.instance.getRequestBufferSet().forEach { request ->
-                                    networkCall(request.apiRequest, 1)
-                                }
-                            }
+                        } ?: RequestBufferManager.instance.getRequestBufferList().forEach { request ->
+                            networkCall(request.apiRequest, 1)
                         }
-                    } ?: RequestBufferManager.instance.getRequestBufferList().forEach { request ->
-                        networkCall(request.apiRequest, 1)
+                    } catch (e: Throwable) {
+                        Apricity.instance.exceptionLogger?.logException(ApricityReleaseRequestBufferException("Issue while clearing the request buffer"))
                     }
-                } catch (e: Throwable) {
-                    Apricity.instance.exceptionLogger?.logException(ApricityReleaseRequestBufferException("Issue while clearing the request buffer"))
+                    // Runs after all requests are launched, and also after a failure above, so the
+                    // buffer is emptied either way.
+                    clearRequestBuffer()
                 }
-                // Runs after all requests are launched, and also after a failure above, so the
-                // buffer is emptied either way.
-                clearRequestBuffer()
             }
         }
     }

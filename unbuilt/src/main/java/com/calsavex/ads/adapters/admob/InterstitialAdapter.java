@@ -136,10 +136,12 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
         this.placement = serverParameter;
 
         sdk = SdkManager.getInstance();
-        // If the SDK is not initialized, the listener is never called back.
+        // If the SDK is not initialized, the listener gets code 1.
         if (sdk.isInitialized()) {
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             loadAd(listener);
+        } else {
+            listener.onAdFailedToLoad(1);
         }
     }
 

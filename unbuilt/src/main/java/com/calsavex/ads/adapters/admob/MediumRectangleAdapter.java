@@ -155,10 +155,12 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
         this.placement = serverParameter;
 
         sdk = SdkManager.getInstance();
-        // If the SDK is not initialized, the listener never hears back.
+        // If the SDK is not initialized, the listener gets code 1.
         if (sdk.isInitialized()) {
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             loadAd(listener);
+        } else {
+            listener.onAdFailedToLoad(1);
         }
     }
 }

@@ -45,6 +45,8 @@ class OutStreamEventListener implements AdEventListener {
     public void onClosed(AdInstance instance) {
         if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
             this.loadListener.requestListener.listener.onAdClosed();
+        } else {
+            return;
         }
 
         /* Remove the first AdView from the main content view (android.R.id.content) after a short delay */
@@ -56,14 +58,13 @@ class OutStreamEventListener implements AdEventListener {
                 if (!(content.getChildAt(i) instanceof AdView))
                     continue;
 
-                // The index is captured now, but the view at that index is read only after the
-                // delay, so it can be a different view by then.
-                final int index = i;
+                // The AdView itself is captured now, so the delayed removal cannot hit another view.
+                final AdView adView = (AdView) content.getChildAt(i);
                 // The removal waits 1000 ms, which lets the close callback finish first.
                 content.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        content.removeView(content.getChildAt(index));
+                        content.removeView(adView);
                     }
                 }, 1000);
 

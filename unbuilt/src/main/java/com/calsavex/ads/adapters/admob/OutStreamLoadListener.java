@@ -26,8 +26,9 @@ class OutStreamLoadListener implements AdLoadListener {
 
     @Override
     public void onLoaded(AdInstance instance) {
-        // Non-infeed instances are dropped without any callback.
+        // Non-infeed instances are dropped and reported as failed with code 0.
         if (!(instance instanceof InfeedAdInterface)) {
+            requestListener.listener.onAdFailedToLoad(0);
             return;
         }
         requestListener.adapter.ad = instance;

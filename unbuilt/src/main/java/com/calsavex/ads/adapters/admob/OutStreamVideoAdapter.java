@@ -34,9 +34,11 @@ public class OutStreamVideoAdapter implements CustomEventBanner, MediationAdapte
                 // outstream unit without a second lookup.
                 request.setAdRequestListener(new OutStreamRequestListener(this, placement, request, listener));
                 request.requestAd();
+            } else {
+                listener.onAdFailedToLoad(0);
             }
         } catch (DioSdkException e) {
-            // Exceptions report code 0; a null placement gives no callback.
+            // Exceptions and a null placement report code 0.
             listener.onAdFailedToLoad(0);
             Log.e("dio.adapters.outstream", e.getLocalizedMessage());
         }
@@ -67,6 +69,8 @@ public class OutStreamVideoAdapter implements CustomEventBanner, MediationAdapte
         if (sdk.isInitialized()) {
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             loadAd(listener);
+        } else {
+            listener.onAdFailedToLoad(1);
         }
     }
 }

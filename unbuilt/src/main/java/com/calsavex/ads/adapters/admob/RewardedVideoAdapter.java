@@ -143,13 +143,15 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
     private void requestAd(MediationRewardedVideoAdListener listener) {
         try {
             String message = "Loading DIO ad for placement ID:   " + placementId;
-            // When the SDK has no such placement, nothing is requested and the listener gets no
-            // callback at all.
+            // When the SDK has no such placement, nothing is requested and the listener gets
+            // code 0.
             AdPlacement placement = this.sdk.getPlacement(placementId);
             if (placement != null) {
                 AdRequest adRequest = placement.createRequest();
                 adRequest.setRequestListener(new AdRequestHandler(this, listener));
                 adRequest.send();
+            } else {
+                listener.onAdFailedToLoad(this, 0);
             }
         } catch (DioSdkException e) {
             listener.onAdFailedToLoad(this, 0);
@@ -187,9 +189,11 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
     public void loadAd(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle networkExtras) {
         this.sdk = SdkManager.getInstance();
 
-        // When the SDK is not ready the call returns without notifying the listener.
+        // When the SDK is not ready the listener gets code 1, as in initialize.
         if (sdk.isReady())
             requestAd(listener);
+        else
+            listener.onAdFailedToLoad(this, 1);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calsavex.ads.ads.components;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -170,13 +171,16 @@ public class MraidAdController {
                     }
                 } catch (ParseException exc) {
                     ad.triggerError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
+                } catch (ActivityNotFoundException exc) {
+                    ad.triggerError("Unable to create calendar event: no calendar app", "createCalendarEvent");
                 }
             } else {
                 ad.triggerError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, so no error event reaches the creative.
+            // Malformed JSON is logged and reported to the creative as invalid parameters.
             e.printStackTrace();
+            ad.triggerError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
         }
 
     }

@@ -47,7 +47,7 @@ public final class AppInfoUtil {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getApplicationContext().getPackageName(),
                     PackageManager.GET_META_DATA);
-            Object val = applicationInfo.metaData.get("com.huawei.hms.client.appid");
+            Object val = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("com.huawei.hms.client.appid");
             if (val != null) {
                 // The value may be stored as a number in the manifest; String.valueOf turns it
                 // into text either way.
