@@ -21,8 +21,9 @@ class AdLoadHandler implements AdLoadListener {
 	
 	@Override
 	public void onLoaded(AdInstance ad) {
-		// Non-infeed ads are dropped with no callback.
+		// Non-infeed ads are dropped and reported as failed with code 0.
 		if(!(ad instanceof InfeedAdInterface)) {
+			requestHandler.listener.onAdFailedToLoad(0);
 			return;
 		}
 		

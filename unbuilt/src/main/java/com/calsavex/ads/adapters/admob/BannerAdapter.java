@@ -53,9 +53,9 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 							
 							@Override
 							public void onLoaded(AdInstance ad) {
-								// Ads of any other type are ignored without telling AdMob, so the
-								// request stays open with no result.
+								// Ads of any other type are reported to AdMob as failed with code 0.
 								if(!(ad instanceof BannerAd)) {
+									listener.onAdFailedToLoad(0);
 									return;
 								}
 								
@@ -147,6 +147,8 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 		
 				// Called last, after the request listener is set, so no response is lost.
 				adRequest.requestAd();
+			} else {
+				listener.onAdFailedToLoad(0);
 			}
 		} catch (DioSdkException e) {
 			listener.onAdFailedToLoad(0);
@@ -177,10 +179,12 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 		placementId = serverParameter;
 		manager = SdkManager.getInstance();
 		
-		// If the SDK is not initialized, nothing is requested and AdMob gets no callback at all.
+		// If the SDK is not initialized, nothing is requested and AdMob gets code 1.
 		if(manager.isInitialized()) {
 			manager.setMediationNetwork(SdkManager.AdNetwork.ADMOB);
 			loadAd(listener);
+		} else {
+			listener.onAdFailedToLoad(1);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class InfeedAdapter implements CustomEventBanner, MediationAdapter {
 		try {
 			AdPlacement placement = manager.getPlacement(placementId);
 			
-			// A null placement gives no callback to AdMob.
+			// A null placement is reported to AdMob with code 0.
 			if(placement != null) {
 				final AdRequest adRequest = placement.newAdRequest();
 		
@@ -37,6 +37,8 @@ public class InfeedAdapter implements CustomEventBanner, MediationAdapter {
 				adRequest.setAdRequestListener(new AdRequestHandler(this, placement, adRequest, listener));
 		
 				adRequest.requestAd();
+			} else {
+				listener.onAdFailedToLoad(0);
 			}
 		} catch (DioSdkException e) {
 			listener.onAdFailedToLoad(0);
@@ -66,10 +68,12 @@ public class InfeedAdapter implements CustomEventBanner, MediationAdapter {
 		placementId = serverParameter;
 		manager = SdkManager.getInstance();
 		
-		// Without initialization, no load starts and the listener is never called.
+		// Without initialization, no load starts and the listener gets code 1.
 		if(manager.isInitialized()) {
 			manager.setMediationNetwork(SdkManager.AdNetwork.ADMOB);
 			loadAd(listener);
+		} else {
+			listener.onAdFailedToLoad(1);
 		}
 	}
 }

@@ -58,6 +58,8 @@ public class InterscrollerAdapter implements CustomEventBanner, MediationAdapter
                 AdRequest request = placement.newAdRequest();
                 request.setAdRequestListener(new InterscrollerRequestListener(this, context, request, listener));
                 request.requestAd();
+            } else {
+                listener.onAdFailedToLoad(0);
             }
         } catch (DioSdkException e) {
             listener.onAdFailedToLoad(0);
@@ -87,12 +89,14 @@ public class InterscrollerAdapter implements CustomEventBanner, MediationAdapter
         this.placement = serverParameter;
 
         sdk = SdkManager.getInstance();
-        // If the SDK is not initialized, no callback is ever sent to the listener.
+        // If the SDK is not initialized, the listener gets code 1.
         if (sdk.isInitialized()) {
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             String adTag = "Trying to load Interscroller ad for placement " + this.placement;
 
             loadAd(listener, context);
+        } else {
+            listener.onAdFailedToLoad(1);
         }
     }
 }

@@ -27,8 +27,9 @@ class InterscrollerLoadListener implements AdLoadListener {
 
     @Override
     public void onLoaded(AdInstance instance) {
-        // Instances of any other ad type are dropped without telling the listener.
+        // Instances of any other ad type are dropped and reported as failed with code 0.
         if(!(instance instanceof InterscrollerAdInterface)) {
+            requestListener.listener.onAdFailedToLoad(0);
             return;
         }
         requestListener.adapter.ad = instance;

@@ -108,6 +108,8 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
                     }
                 });
                 request.requestAd();
+            } else {
+                listener.onAdFailedToLoad(0);
             }
 
         } catch (DioSdkException e) {

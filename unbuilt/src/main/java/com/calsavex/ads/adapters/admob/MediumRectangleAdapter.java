@@ -48,9 +48,10 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
 
                             @Override
                             public void onLoaded(AdInstance instance) {
-                                // Instances of other types are ignored without any callback to the
-                                // listener.
+                                // Instances of other types are reported to the listener as failed
+                                // with code 0.
                                 if(!(instance instanceof MediumRectangleAdInstance)) {
+                                    listener.onAdFailedToLoad(0);
                                     return;
                                 }
                                 ad = instance;
@@ -127,6 +128,8 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
                     }
                 });
                 request.requestAd();
+            } else {
+                listener.onAdFailedToLoad(0);
             }
 
         } catch (DioSdkException e) {
