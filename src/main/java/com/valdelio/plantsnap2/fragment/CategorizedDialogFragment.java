@@ -654,12 +654,7 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        // Choosing to go without location sets gpsRequestCancelled. From then on,
-                        // acceptTagNew skips the location check and sends the saved request.
-                        gpsRequestCancelled = true;
-                        waitingForLocation = false;
-                        if (tempData != null)
-                            acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
+                        acceptWithoutLocation();
                     }
                 }).create().show();
             }
@@ -696,22 +691,27 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Refusing the permission rationale has the same effect as
-                                // refusing GPS: the saved request is sent without a location.
-                                gpsRequestCancelled = true;
-                                waitingForLocation = false;
-                                if (tempData != null)
-                                    acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
+                                // refusing GPS.
+                                acceptWithoutLocation();
                             }
                         }
                         , "Re-Try", "No, Thanks");
             } else {
-                // Refused for good: the saved request is sent without a location.
-                gpsRequestCancelled = true;
-                waitingForLocation = false;
-                if (tempData != null)
-                    acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
+                // Refused for good.
+                acceptWithoutLocation();
             }
         }
+    }
+
+    /**
+     * Going without location sets gpsRequestCancelled. From then on, acceptTagNew skips the
+     * location check; the saved request is sent now.
+     */
+    private void acceptWithoutLocation() {
+        gpsRequestCancelled = true;
+        waitingForLocation = false;
+        if (tempData != null)
+            acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
     }
 
     @Override

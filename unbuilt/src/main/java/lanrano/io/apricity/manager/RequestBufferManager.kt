@@ -50,10 +50,7 @@ class RequestBufferManager<T : Any> private constructor() {
 
                 when (releaseStrategy) {
                     ReleaseStrategy.SEQUENTIAL -> {
-                        // Track bufferSize for sequential strategy
-                        if (canAddEntry) {
-                            requestBufferList.add(entry)
-                        }
+                        requestBufferList.add(entry)
                     }
 
                     ReleaseStrategy.NON_SEQUENTIAL -> {

@@ -177,7 +177,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                                     RequestError(
                                             e,
                                             if (e is TimeoutException || e is SocketTimeoutException) 683 else 678,
-                                            "${e.stackTraceToString()}"
+                                            e.stackTraceToString()
                                     )
                             )
                         }
@@ -221,13 +221,6 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                                 )
                         )
                     }
-                }
-                // Not reached: a null response returns above, and any other is successful or not.
-                apiRequest.retryManager != null -> {
-                    networkCall(apiRequest, ++attemptCounter)
-                }
-                else -> {
-                    failUpdate(apiRequest, RequestError(null, 678))
                 }
             }
         }
