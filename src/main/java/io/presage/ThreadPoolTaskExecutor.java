@@ -1,6 +1,5 @@
 package io.presage;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,9 +11,7 @@ public final class ThreadPoolTaskExecutor implements Executor {
     public ThreadPoolTaskExecutor() {
         // At least 4 threads; e.g. 8 cores give 8, 2 cores give 4. The pool is never shut down
         // here.
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(4, Runtime.getRuntime().availableProcessors()));
-        Objects.requireNonNull(newFixedThreadPool, "Executors.newFixedThreadPool(nrOfCachedThreads)");
-        this.executorService = newFixedThreadPool;
+        this.executorService = Executors.newFixedThreadPool(Math.max(4, Runtime.getRuntime().availableProcessors()));
     }
 
     @Override

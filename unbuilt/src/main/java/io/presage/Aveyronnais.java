@@ -13,6 +13,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * One ad slot: runs SDK start-up, then profig, then the ad request and preparation, then showing,
  * and reports each outcome to the callback as a code.
@@ -36,7 +45,7 @@ public final class Aveyronnais implements ch {
     private TommeCrayeuse requestListener;
     private boolean loaded;
     private AffideliceauChablis callback;
-    private gn<? super RewardItem, ew> rewardListener;
+    private Function1<? super RewardItem, Unit> rewardListener;
     private boolean finished;
     private boolean notShownYet;
     
@@ -110,11 +119,11 @@ public final class Aveyronnais implements ch {
      * and a result goes to onProfigLoaded.
      */
     private final void loadProfig() {
-        final class ProfigHandler extends ht implements gn {
+        final class ProfigHandler extends Lambda implements Function1 {
             @Override
-            public final Object a(Object value) {
+            public final Object invoke(Object value) {
                 handle((o) value);
-                return ew.a;
+                return Unit.INSTANCE;
             }
 
             private void handle(o response) {
@@ -125,11 +134,11 @@ public final class Aveyronnais implements ch {
                 super(1);
             }
         }
-        final class ProfigErrorHandler extends ht implements gn {
+        final class ProfigErrorHandler extends Lambda implements Function1 {
             @Override
-            public final Object a(Object value) {
+            public final Object invoke(Object value) {
                 handle();
-                return ew.a;
+                return Unit.INSTANCE;
             }
 
             private void handle() {
@@ -143,13 +152,13 @@ public final class Aveyronnais implements ch {
                 super(1);
             }
         }
-        final class ProfigReference extends hr implements gm {
+        final class ProfigReference extends FunctionReference implements Function0 {
             private o getProfig() {
-                return ((Aveyronnais) a).getProfigAndSyncIfNeeded();
+                return ((Aveyronnais) receiver).getProfigAndSyncIfNeeded();
             }
 
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 return getProfig();
             }
 
@@ -158,17 +167,17 @@ public final class Aveyronnais implements ch {
             }
 
             @Override
-            public final in b() {
-                return hu.a(Aveyronnais.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(Aveyronnais.class);
             }
 
             @Override
-            public final String c() {
+            public final String getName() {
                 return "getProfigAndSyncIfNeeded";
             }
 
             @Override
-            public final String d() {
+            public final String getSignature() {
                 return "getProfigAndSyncIfNeeded()Lio/presage/common/profig/data/ProfigFullResponse;";
             }
         }
@@ -273,7 +282,7 @@ public final class Aveyronnais implements ch {
         this.callback = callback;
     }
     
-    public final void setRewardListener(final gn<? super RewardItem, ew> rewardListener) {
+    public final void setRewardListener(final Function1<? super RewardItem, Unit> rewardListener) {
         this.rewardListener = rewardListener;
     }
 
@@ -310,11 +319,11 @@ public final class Aveyronnais implements ch {
             return;
         }
         OlivetalaSauge.a(new OlivetCendre("LOAD"));
-        final class AdsResponseHandler extends ht implements gn {
+        final class AdsResponseHandler extends Lambda implements Function1 {
             @Override
-            public final Object a(Object value) {
+            public final Object invoke(Object value) {
                 handle((Soumaintrain) value);
-                return ew.a;
+                return Unit.INSTANCE;
             }
 
             private void handle(Soumaintrain soumaintrain) {
@@ -325,11 +334,11 @@ public final class Aveyronnais implements ch {
                 super(1);
             }
         }
-        final class RequestErrorHandler extends ht implements gn {
+        final class RequestErrorHandler extends Lambda implements Function1 {
             @Override
-            public final Object a(Object value) {
+            public final Object invoke(Object value) {
                 handle();
-                return ew.a;
+                return Unit.INSTANCE;
             }
 
             private void handle() {
@@ -382,15 +391,15 @@ public final class Aveyronnais implements ch {
             final List<RomansPartDieu> ads = this.ads;
             final Iterator<RomansPartDieu> iterator = ads.iterator();
             while (iterator.hasNext()) {
-                final class SendShowEventReference extends hr implements gn {
+                final class SendShowEventReference extends FunctionReference implements Function1 {
                     @Override
-                    public final Object a(Object value) {
+                    public final Object invoke(Object value) {
                         handle((bg) value);
-                        return ew.a;
+                        return Unit.INSTANCE;
                     }
 
                     private void handle(bg event) {
-                        ((Aveyronnais) a).sendShowEvent(event);
+                        ((Aveyronnais) receiver).sendShowEvent(event);
                     }
 
                     SendShowEventReference(Aveyronnais aveyronnais) {
@@ -398,17 +407,17 @@ public final class Aveyronnais implements ch {
                     }
 
                     @Override
-                    public final in b() {
-                        return hu.a(Aveyronnais.class);
+                    public final KDeclarationContainer getOwner() {
+                        return Reflection.getOrCreateKotlinClass(Aveyronnais.class);
                     }
 
                     @Override
-                    public final String c() {
+                    public final String getName() {
                         return "sendShowEvent";
                     }
 
                     @Override
-                    public final String d() {
+                    public final String getSignature() {
                         return "sendShowEvent(Lio/presage/mraid/MraidEvent;)V";
                     }
                 }
@@ -425,14 +434,14 @@ public final class Aveyronnais implements ch {
      * checks below.
      */
     private final void sendShowEvent(final bg event) {
-        if (hs.a((Object) event.b(), (Object) "impression")) {
+        if (Intrinsics.areEqual(event.b(), "impression")) {
             final AffideliceauChablis callback = this.callback;
             if (callback != null) {
                 callback.f();
             }
             return;
         }
-        if (hs.a((Object) event.b(), (Object) "adClosed")) {
+        if (Intrinsics.areEqual(event.b(), "adClosed")) {
             final AffideliceauChablis callback = this.callback;
             if (callback != null) {
                 callback.g();
@@ -440,9 +449,9 @@ public final class Aveyronnais implements ch {
             return;
         }
         if (event instanceof bj) {
-            final gn<? super RewardItem, ew> rewardListener = this.rewardListener;
+            final Function1<? super RewardItem, Unit> rewardListener = this.rewardListener;
             if (rewardListener != null) {
-                rewardListener.a(((bj) event).c());
+                rewardListener.invoke(((bj) event).c());
             }
             return;
         }

@@ -1,12 +1,15 @@
 package io.presage;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Forwards every callback to the delegate if one is set, else drops it; d() also runs onDone even
  * when there is no delegate.
  */
 public final class BleudeGex implements AffideliceauChablis {
     private AffideliceauChablis delegate;
-    private gm<ew> onDone;
+    private Function0<Unit> onDone;
     
     public final void setDelegate(final AffideliceauChablis delegate) {
         this.delegate = delegate;
@@ -51,9 +54,9 @@ public final class BleudeGex implements AffideliceauChablis {
         if (delegate != null) {
             delegate.d();
         }
-        final gm<ew> onDone = this.onDone;
+        final Function0<Unit> onDone = this.onDone;
         if (onDone != null) {
-            onDone.a();
+            onDone.invoke();
         }
     }
     
@@ -81,7 +84,7 @@ public final class BleudeGex implements AffideliceauChablis {
         }
     }
     
-    public final void setOnDone(final gm<ew> onDone) {
+    public final void setOnDone(final Function0<Unit> onDone) {
         this.onDone = onDone;
     }
 }

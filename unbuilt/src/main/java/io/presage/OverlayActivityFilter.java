@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Decides whether an overlay may be added to an activity, by class-name prefix: a name must match
  * some included prefix and no excluded prefix.
@@ -71,34 +74,34 @@ public final class OverlayActivityFilter {
         }
         // Unless any activity is allowed, only the exact home activity class passes; a subclass of
         // it does not.
-        if (this.config.isAnyActivityAllowed() || Checks.areEqual((Object) activity.getClass(), (Object) this.homeActivityClass)) {
+        if (this.config.isAnyActivityAllowed() || Intrinsics.areEqual(activity.getClass(), this.homeActivityClass)) {
             String canonicalName = activity.getClass().getCanonicalName();
-            Checks.checkNotNull(canonicalName, "activity.javaClass.canonicalName");
+            Intrinsics.checkNotNullExpressionValue(canonicalName, "activity.javaClass.canonicalName");
             // Exclusion is checked before inclusion, so a name on both lists is refused.
             if (isExcluded(canonicalName)) {
                 return false;
             }
             canonicalName = activity.getClass().getCanonicalName();
-            Checks.checkNotNull(canonicalName, "activity.javaClass.canonicalName");
+            Intrinsics.checkNotNullExpressionValue(canonicalName, "activity.javaClass.canonicalName");
             return isIncluded(canonicalName);
         }
         return false;
     }
 
-    private final boolean isExcluded(final String str) {
+    private final boolean isExcluded(final String name) {
         Iterable<String> iterable = this.excludedPrefixes;
         if ((iterable instanceof Collection) && ((Collection) iterable).isEmpty()) {
             return false;
         }
         for (String prefix : iterable) {
-            if (StringPrefixes.startsWith(str, prefix)) {
+            if (StringsKt.startsWith(name, prefix, false)) {
                 return true;
             }
         }
         return false;
     }
 
-    private final boolean isIncluded(final String str) {
+    private final boolean isIncluded(final String name) {
         Iterable<String> iterable = this.includedPrefixes;
         // An empty inclusion list refuses every activity, so something must be added before any
         // overlay can show.
@@ -106,7 +109,7 @@ public final class OverlayActivityFilter {
             return false;
         }
         for (String prefix : iterable) {
-            if (StringPrefixes.startsWith(str, prefix)) {
+            if (StringsKt.startsWith(name, prefix, false)) {
                 return true;
             }
         }
@@ -116,11 +119,10 @@ public final class OverlayActivityFilter {
     // Keeps only the first two package segments when the name is long enough.
     private static String packagePrefix(Activity activity) {
         String canonicalName = activity.getClass().getCanonicalName();
-        Checks.checkNotNull(canonicalName, "packageName");
-        List parts = TextSplitter.split(canonicalName, new char[]{'.'});
+        Intrinsics.checkNotNullExpressionValue(canonicalName, "packageName");
+        List<String> parts = StringsKt.split(canonicalName, new char[]{'.'}, false, 0);
         // Example: "com.app.ui.Main" splits into 4 parts and gives "com.app."; "app.Main" has only
         // 2 parts and stays whole.
-        String str = parts.size() > 2 ? ((String) parts.get(0)) + "." + ((String) parts.get(1)) + "." : canonicalName;
-        return str;
+        return parts.size() > 2 ? parts.get(0) + "." + parts.get(1) + "." : canonicalName;
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Follows activity lifecycle to know the top activity and to attach or detach the overlay as
  * activities resume and pause.
@@ -99,25 +101,24 @@ public final class OverlayActivityTracker {
 
     public final void showOverlay(Activity activity, OverlayView overlayView, AdController adController) {
         // Prefers the last resumed activity over the one passed in, which may be stale.
-        WeakReference weakReference = this.topActivity;
-        Activity activity2 = weakReference != null ? (Activity) weakReference.get() : null;
-        if (activity2 == null) {
-            activity2 = activity;
+        Activity target = this.topActivity != null ? this.topActivity.get() : null;
+        if (target == null) {
+            target = activity;
         }
         // An activity that is currently paused does not get the overlay.
-        if (!Checks.areEqual(activity2, this.pausedActivity != null ? (Activity) this.pausedActivity.get() : null)) {
-            showOverlayIfAllowed(activity2, overlayView, adController);
+        if (!Intrinsics.areEqual(target, this.pausedActivity != null ? this.pausedActivity.get() : null)) {
+            showOverlayIfAllowed(target, overlayView, adController);
         }
     }
 
     public final Activity getOverlayActivity() {
-        return this.overlayActivity != null ? (Activity) this.overlayActivity.get() : null;
+        return this.overlayActivity != null ? this.overlayActivity.get() : null;
     }
 
     private final void showOverlayIfAllowed(final Activity activity, final OverlayView overlayView, final AdController adController) {
         OverlayActivityFilter filter = this.overlayActivityFilter;
         if (filter == null) {
-            Checks.throwUninitialized("overlayActivityFilter");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayActivityFilter");
         }
         boolean allowed = filter.isOverlayAllowed(activity);
         if (allowed && adController.isLoaded()) {
@@ -128,8 +129,7 @@ public final class OverlayActivityTracker {
         // Registry gate allows one overlay at a time; a view with a parent is already attached and
         // is not added twice.
         if (OverlayRegistry.canShowOverlay() && allowed && overlayView.getParent() == null) {
-            boolean z = true;
-            OverlayRegistry.setOverlayShown(z);
+            OverlayRegistry.setOverlayShown(true);
             activity.addContentView(overlayView, overlayView.getLayoutParams());
             // The controller runs only while the activity has focus; otherwise it stays paused
             // until focus returns.

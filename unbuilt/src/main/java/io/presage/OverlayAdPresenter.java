@@ -7,6 +7,12 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Shows a queue of overlay ads on top of app activities, rebuilding view, controller and tracker
  * for each following ad.
@@ -24,10 +30,10 @@ public final class OverlayAdPresenter {
     private final AdLauncher adLauncher;
     private final Application application;
 
-    private OverlayAdPresenter(Application application, List<String> list, List<? extends Class<? extends Activity>> list2, AdLauncher adLauncher, OverlayActivityTracker activityTracker, OverlayView overlayView, AdControllerFactory adControllerFactory) {
+    private OverlayAdPresenter(Application application, List<String> placementIds, List<? extends Class<? extends Activity>> activities, AdLauncher adLauncher, OverlayActivityTracker activityTracker, OverlayView overlayView, AdControllerFactory adControllerFactory) {
         this.application = application;
-        this.placementIds = list;
-        this.activities = (List<Class<? extends Activity>>) (List) list2;
+        this.placementIds = placementIds;
+        this.activities = (List<Class<? extends Activity>>) (List) activities;
         this.adLauncher = adLauncher;
         this.activityTracker = activityTracker;
         this.overlayView = overlayView;
@@ -48,8 +54,8 @@ public final class OverlayAdPresenter {
         presenter.showNextAd(ad, ads);
     }
 
-    public OverlayAdPresenter(Application application, List list, List list2, AdLauncher adLauncher) {
-        this(application, list, list2, adLauncher, new OverlayActivityTracker(application), new OverlayView(application.getApplicationContext()), new AdControllerFactory(adLauncher));
+    public OverlayAdPresenter(Application application, List placementIds, List activities, AdLauncher adLauncher) {
+        this(application, placementIds, activities, adLauncher, new OverlayActivityTracker(application), new OverlayView(application.getApplicationContext()), new AdControllerFactory(adLauncher));
     }
 
     private final AdController createAdController() {
@@ -62,11 +68,11 @@ public final class OverlayAdPresenter {
             }
         });
         // Bound reference to showNextAd, handed to the controller.
-        final class ShowNextAdFunction extends FunctionReferenceBase implements TwoArgFunction {
+        final class ShowNextAdFunction extends FunctionReference implements Function2 {
             @Override
             public final Object invoke(Object ad, Object ads) {
                 showNext((Ad) ad, (List) ads);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             private void showNext(Ad ad, List<Ad> ads) {
@@ -78,8 +84,8 @@ public final class OverlayAdPresenter {
             }
 
             @Override
-            public final DeclarationContainer getOwner() {
-                return ClassReferences.classOf(OverlayAdPresenter.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(OverlayAdPresenter.class);
             }
 
             @Override
@@ -107,20 +113,20 @@ public final class OverlayAdPresenter {
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
-    public final void show(Activity activity, int i, int i2, List<Ad> list) {
+    public final void show(Activity activity, int width, int height, List<Ad> list) {
         try {
             // Throws on an empty list; the catch below then closes the presenter, so an empty list
             // just tears down.
-            Ad remove = list.remove(0);
+            Ad first = list.remove(0);
             // Separately launched ads are dropped from the rest; only the head ad can be launched
             // that way.
             AdLists.removeMatchingAds(list);
-            this.overlaySize.setWidth(Dimensions.toPixels(i));
-            this.overlaySize.setHeight(Dimensions.toPixels(i2));
+            this.overlaySize.setWidth(Dimensions.toPixels(width));
+            this.overlaySize.setHeight(Dimensions.toPixels(height));
             // Sizes are kept in overlaySize so a later ad in showNextAd gets the same pixel size.
-            this.adController.setSize(Dimensions.toPixels(i), Dimensions.toPixels(i2));
-            if (remove.isLaunchedSeparately()) {
-                this.adLauncher.launch(this.application, remove, new ArrayList());
+            this.adController.setSize(Dimensions.toPixels(width), Dimensions.toPixels(height));
+            if (first.isLaunchedSeparately()) {
+                this.adLauncher.launch(this.application, first, new ArrayList());
                 if (!list.isEmpty()) {
                     // The first ad left the screen through the launcher, so the next one is only
                     // queued (false) and waits for an activity resume to appear.
@@ -129,7 +135,7 @@ public final class OverlayAdPresenter {
                 }
                 return;
             }
-            display(remove, list, activity, true);
+            display(first, list, activity, true);
         } catch (Throwable th) {
             close();
         }
@@ -152,10 +158,10 @@ public final class OverlayAdPresenter {
         }
     }
 
-    private final void display(Ad ad, List<Ad> ads, Activity activity, boolean z) {
+    private final void display(Ad ad, List<Ad> ads, Activity activity, boolean showNow) {
         this.adController.setAds(ad, ads);
         this.activityTracker.setOverlayActivityFilter(OverlayFilterFactory.create(activity, this.placementIds, this.activities));
-        if (z) {
+        if (showNow) {
             this.activityTracker.showOverlay(activity, this.overlayView, this.adController);
         }
         // Drops the top-activity tracking callbacks before registering the overlay ones; both

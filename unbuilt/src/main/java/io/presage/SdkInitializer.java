@@ -14,6 +14,12 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class SdkInitializer {
 
     public static final Companion COMPANION = new Companion((byte) 0);
@@ -38,9 +44,7 @@ public final class SdkInitializer {
         this.crashReports = crashReports;
         this.appInfo = appInfo;
         this.dataCleaner = dataCleaner;
-        List<PresageSdkInitCallback> synchronizedList = Collections.synchronizedList(new LinkedList());
-        Checks.checkNotNull(synchronizedList, "Collections.synchronizedList(LinkedList())");
-        this.callbacks = synchronizedList;
+        this.callbacks = Collections.synchronizedList(new LinkedList());
     }
 
     public SdkInitializer() {
@@ -111,7 +115,7 @@ public final class SdkInitializer {
         // Set before the async work so a second call during init returns early.
         this.state = 2;
         if (apiKey != null && apiKey.length() != 0) {
-            final class OnInitSucceeded extends LambdaBase implements NoArgFunction {
+            final class OnInitSucceeded extends Lambda implements Function0 {
                 OnInitSucceeded() {
                     super(0);
                 }
@@ -125,10 +129,10 @@ public final class SdkInitializer {
                 @Override
                 public final Object invoke() {
                     run();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
-            final class OnInitFailed extends LambdaBase implements OneArgFunction {
+            final class OnInitFailed extends Lambda implements Function1 {
                 OnInitFailed() {
                     super(1);
                 }
@@ -141,10 +145,10 @@ public final class SdkInitializer {
                 @Override
                 public final Object invoke(Object error) {
                     run();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
-            final class RunInit extends LambdaBase implements NoArgFunction {
+            final class RunInit extends Lambda implements Function0 {
                 RunInit() {
                     super(0);
                 }
@@ -159,7 +163,7 @@ public final class SdkInitializer {
                 @Override
                 public final Object invoke() {
                     run();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             // Runs init off the caller; the failure handler sets state 3 and the success handler
@@ -173,8 +177,7 @@ public final class SdkInitializer {
     }
 
     private final void checkCrashReports(final Context context) {
-        BackgroundTask.Companion companion = BackgroundTask.COMPANION;
-        final class HandleRemoteConfig extends LambdaBase implements OneArgFunction {
+        final class HandleRemoteConfig extends Lambda implements Function1 {
             HandleRemoteConfig() {
                 super(1);
             }
@@ -186,10 +189,10 @@ public final class SdkInitializer {
             @Override
             public final Object invoke(Object remoteConfig) {
                 handle((RemoteConfig) remoteConfig);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
-        final class LoadRemoteConfig extends LambdaBase implements NoArgFunction {
+        final class LoadRemoteConfig extends Lambda implements Function0 {
             LoadRemoteConfig() {
                 super(0);
             }
@@ -264,13 +267,12 @@ public final class SdkInitializer {
             }
             Context applicationContext = context.getApplicationContext();
             String apiKey = config.getApiKey();
-            if (Checks.areEqual((Object) apiKey, (Object) "")) {
+            if (Intrinsics.areEqual(apiKey, "")) {
                 IllegalStateException e = new IllegalStateException("There is no api key. Please call PresageSdk.init(context, apiKey) before trying to load or display an ad");
                 Log.e("Presage", "Init Error", e);
                 throw e;
             }
-            HttpClientProvider.Companion httpClients = this.httpClients;
-            HttpClientProvider.install(httpClients.create(applicationContext));
+            HttpClientProvider.install(this.httpClients.create(applicationContext));
             SdkSetup.setUp(applicationContext);
             registerCrashReport(applicationContext, apiKey, config);
         } catch (Throwable throwable) {

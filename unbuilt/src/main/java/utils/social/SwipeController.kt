@@ -57,7 +57,7 @@ class SwipeController(private val context: Context?, private val adapter: Commen
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        if (viewHolder.k() == -1) {
+        if (viewHolder.k() == RecyclerView.NO_POSITION) {
             return
         }
         // Left swipes give negative dX, so with right = 1080 and dX = -300 only the strip

@@ -51,25 +51,25 @@ public class WifiNetwork extends MonitoredItem implements Serializable {
      */
     @Override
     protected Event getEvent(Context context, EventType eventType) {
-        ProximityManager lib = ProximityManager.getInstance();
+        ProximityManager manager = ProximityManager.getInstance();
         Event geoEvent = null;
         // Types without a list of their own fall to default and yield null, as do lists for which
         // selectEvent picks nothing.
         switch (eventType) {
         case ENTER_EVENT:
-            geoEvent = lib.selectEvent(context, enterEvents);
+            geoEvent = manager.selectEvent(context, enterEvents);
             break;
         case DWELL_EVENT:
-            geoEvent = lib.selectEvent(context, dwellEvents);
+            geoEvent = manager.selectEvent(context, dwellEvents);
             break;
         case EXIT_EVENT:
-            geoEvent = lib.selectEvent(context, exitEvents);
+            geoEvent = manager.selectEvent(context, exitEvents);
             break;
         case CONNECT_EVENT:
-            geoEvent = lib.selectEvent(context, connectEvents);
+            geoEvent = manager.selectEvent(context, connectEvents);
             break;
         case DISCONNECT_EVENT:
-            geoEvent = lib.selectEvent(context, disconnectEvents);
+            geoEvent = manager.selectEvent(context, disconnectEvents);
             break;
 
         default:
@@ -139,18 +139,18 @@ public class WifiNetwork extends MonitoredItem implements Serializable {
      * as long as all additions go through here.
      */
     private void addOrReplaceEvent(Event geoEvent, List<Event> eventList) {
-        boolean afound = false;
+        boolean found = false;
         for (int index = 0, eventListSize = eventList.size(); index < eventListSize; index++) {
             Event ev = eventList.get(index);
             // check to see if the current event is the same as the one we
             // want to update
             if (geoEvent.getId() == ev.getId()) {
                 eventList.set(index, geoEvent);
-                afound = true;
+                found = true;
                 break;
             }
         }
-        if (!afound) {
+        if (!found) {
             eventList.add(geoEvent);
         }
     }
@@ -161,27 +161,27 @@ public class WifiNetwork extends MonitoredItem implements Serializable {
      */
     @Override
     protected boolean replaceEvent(EventType eventType, Event geoEvent) {
-        boolean afound = false;
+        boolean found = false;
         switch (eventType) {
         case ENTER_EVENT:
-            afound = updateEvent(geoEvent, enterEvents);
+            found = updateEvent(geoEvent, enterEvents);
             break;
         case DWELL_EVENT:
-            afound = updateEvent(geoEvent, dwellEvents);
+            found = updateEvent(geoEvent, dwellEvents);
             break;
         case EXIT_EVENT:
-            afound = updateEvent(geoEvent, exitEvents);
+            found = updateEvent(geoEvent, exitEvents);
             break;
         case CONNECT_EVENT:
-            afound = updateEvent(geoEvent, connectEvents);
+            found = updateEvent(geoEvent, connectEvents);
             break;
         case DISCONNECT_EVENT:
-            afound = updateEvent(geoEvent, disconnectEvents);
+            found = updateEvent(geoEvent, disconnectEvents);
             break;
         default:
             break;
         }
-        return afound;
+        return found;
     }
 
     /**
@@ -189,18 +189,18 @@ public class WifiNetwork extends MonitoredItem implements Serializable {
      * whether anything changed.
      */
     private boolean updateEvent(Event geoEvent, List<Event> eventList) {
-        boolean afound = false;
+        boolean found = false;
         for (int index = 0, eventListSize = eventList.size(); index < eventListSize; index++) {
             Event ev = eventList.get(index);
             // check to see if the current event is the same as the one we
             // want to update
             if (geoEvent.getId() == ev.getId()) {
                 eventList.set(index, geoEvent);
-                afound = true;
+                found = true;
                 break;
             }
         }
-        return afound;
+        return found;
     }
 
     public WifiNetwork(int id, String key, String name, String description, int visitCount, int exitCount,
@@ -310,8 +310,8 @@ public class WifiNetwork extends MonitoredItem implements Serializable {
         returnProperties.add(new NameValuePair("blescan", String.valueOf(this.isBleScanEnabled())));
         // Extra properties follow the built-in entries. A caller-added pair named "id" or "state"
         // therefore appears twice rather than replacing the built-in one.
-        for (NameValuePair value : extraProperties) {
-            returnProperties.add(value);
+        for (NameValuePair property : extraProperties) {
+            returnProperties.add(property);
         }
         return returnProperties;
     }

@@ -85,7 +85,7 @@ object Javert {
      * Compares the Base64 form of each application signature with the given reference.
      */
     @Suppress("DEPRECATION")
-    private fun cert(ref: String, result: (CertResult) -> Unit) {
+    private fun cert(expectedSignature: String, result: (CertResult) -> Unit) {
         // The callback fires once per signature, so a multi-signer package reports several
         // results.
         validateInitialization()
@@ -101,17 +101,17 @@ object Javert {
             // A null package info or context throws here and is reported as CHECK_ERROR by the
             // catch below.
             val signatures = packageInfo!!.signatures
-            for (mSignature in signatures) {
+            for (signature in signatures) {
                 // Encodes the hex character form of the signature, not its raw bytes, so the
                 // reference must be built the same way.
                 val currentSignature = Base64.encodeToString(
-                    mSignature
+                    signature
                         .toCharsString()
                         .toByteArray(charset = Charsets.UTF_8),
                     Base64.NO_WRAP
                 )
                 result(
-                    if (currentSignature == ref) {
+                    if (currentSignature == expectedSignature) {
                         CertResult.MATCH
                     } else {
                         CertResult.NO_MATCH
@@ -129,7 +129,7 @@ object Javert {
      * each subject DN with the given reference.
      */
     @Suppress("DEPRECATION")
-    private fun certDN(ref: String, result: (CertDnResult) -> Unit) {
+    private fun certDN(expectedDn: String, result: (CertDnResult) -> Unit) {
         validateInitialization()
 
         try {
@@ -159,7 +159,7 @@ object Javert {
                     ) as X509Certificate
                     // Match reference with certificate DN
                     result(
-                        if (x509Certificate.subjectX500Principal.name == ref) {
+                        if (x509Certificate.subjectX500Principal.name == expectedDn) {
                             CertDnResult.VERIFIED
                         } else {
                             CertDnResult.NO_MATCH

@@ -23,7 +23,7 @@ import java.io.File;
 public class FileUploadService extends IntentService {
     private static final String ACTION_UPLOAD = "com.valdelio.plantsnap.networkservice.action.UPLOAD";
 
-    private static final String EXTRA_FILE_URLS = "com.valdelio.plantsnap.networkservice.extra.FILE_URLS";
+    private static final String EXTRA_FILE_PATH = "com.valdelio.plantsnap.networkservice.extra.FILE_URLS";
     private static final String EXTRA_FILE_NAME = "com.valdelio.plantsnap.networkservice.extra.FILE_NAME";
     private static final String TAG = "UploadService";
     private TransferUtility transferUtility;
@@ -32,13 +32,12 @@ public class FileUploadService extends IntentService {
     }
 
     /**
-     * fileUrls is a single local file path, used as the upload source; fileName becomes the object
-     * key.
+     * filePath is the local file to upload; fileName becomes the object key.
      */
-    public static void upload(Context context, String fileUrls, String fileName) {
+    public static void upload(Context context, String filePath, String fileName) {
         Intent intent = new Intent(context, FileUploadService.class);
         intent.setAction(ACTION_UPLOAD);
-        intent.putExtra(EXTRA_FILE_URLS, fileUrls);
+        intent.putExtra(EXTRA_FILE_PATH, filePath);
         intent.putExtra(EXTRA_FILE_NAME, fileName);
         context.startService(intent);
     }
@@ -51,7 +50,7 @@ public class FileUploadService extends IntentService {
 
                 // Fetched per intent, before handleUpload, which relies on it being set.
                 transferUtility = S3Util.getTransferUtility(this);
-                final String filepath = intent.getStringExtra(EXTRA_FILE_URLS);
+                final String filepath = intent.getStringExtra(EXTRA_FILE_PATH);
                 final String fileName = intent.getStringExtra(EXTRA_FILE_NAME);
                 handleUpload(filepath, fileName);
             }

@@ -37,7 +37,6 @@ class Bootstrap(private val context: WeakReference<Context>,
   }
 
   private fun removeFromCache(survey: Survey?) {
-    val storage = storage
     if (survey != null) {
       SurveyCounters.counts.remove(survey.id?.toString());
       storage?.removeSurvey(survey)
@@ -94,7 +93,7 @@ class Bootstrap(private val context: WeakReference<Context>,
       // set or it was garbage-collected.
       val manager = fragmentManager?.get() ?: throw Error("Fragment Manager is not available. Call Survey.setFragmentManager before triggering an event");
 
-      val removeFromCacheFn = object : SurveySheetListener {
+      val sheetListener = object : SurveySheetListener {
         override fun onSurveyCompleted(survey: Survey?) {
           removeFromCache(survey)
         }
@@ -104,7 +103,7 @@ class Bootstrap(private val context: WeakReference<Context>,
         }
       }
 
-      val sheet = SurveySheet.newInstance(survey, removeFromCacheFn)
+      val sheet = SurveySheet.newInstance(survey, sheetListener)
 
       fun showSheet() {
         sheet.show(manager, "ETL_SURVEY_SHEET");
@@ -116,7 +115,7 @@ class Bootstrap(private val context: WeakReference<Context>,
         Handler(Looper.getMainLooper()).postDelayed(
             {
               showSheet()
-            }, survey.rules[0]?.delay?.toLong() ?: 0
+            }, survey.rules[0]?.delay ?: 0
         )
       } else {
         showSheet()

@@ -3,7 +3,7 @@ package lanrano.io.apricity.manager
 import androidx.annotation.Keep
 import lanrano.io.apricity.Apricity
 import lanrano.io.apricity.helper.a as BufferEntry
-import lanrano.io.apricity.strategy.a as ReleaseStrategy
+import lanrano.io.apricity.strategy.BufferReleaseStrategy
 
 @Keep
 class RequestBufferManager<T : Any> private constructor() {
@@ -49,11 +49,11 @@ class RequestBufferManager<T : Any> private constructor() {
                 val releaseStrategy = bufferStrategy.bufferReleaseStrategy()
 
                 when (releaseStrategy) {
-                    ReleaseStrategy.SEQUENTIAL -> {
+                    BufferReleaseStrategy.SEQUENTIAL -> {
                         requestBufferList.add(entry)
                     }
 
-                    ReleaseStrategy.NON_SEQUENTIAL -> {
+                    BufferReleaseStrategy.NON_SEQUENTIAL -> {
                         // Directly add to set for non-sequential strategy
                         requestBufferSet.add(entry)
                     }
@@ -79,12 +79,12 @@ class RequestBufferManager<T : Any> private constructor() {
             // Clears only the collection the current strategy uses; entries in the other
             // collection stay.
             when (releaseStrategy) {
-                ReleaseStrategy.SEQUENTIAL -> {
+                BufferReleaseStrategy.SEQUENTIAL -> {
                     // Clear the buffer for sequential strategy
                     requestBufferList.clear()
                 }
 
-                ReleaseStrategy.NON_SEQUENTIAL -> {
+                BufferReleaseStrategy.NON_SEQUENTIAL -> {
                     // Clear the buffer for non-sequential strategy
                     requestBufferSet.clear()
                 }
@@ -106,11 +106,11 @@ class RequestBufferManager<T : Any> private constructor() {
             val releaseStrategy = bufferStrategy.bufferReleaseStrategy()
 
             when (releaseStrategy) {
-                ReleaseStrategy.SEQUENTIAL -> {
+                BufferReleaseStrategy.SEQUENTIAL -> {
                     requestBufferList.size
                 }
 
-                ReleaseStrategy.NON_SEQUENTIAL -> {
+                BufferReleaseStrategy.NON_SEQUENTIAL -> {
                     requestBufferSet.size
                 }
             }

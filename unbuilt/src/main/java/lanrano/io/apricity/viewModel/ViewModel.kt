@@ -73,14 +73,14 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
     /**
      * Update the failure state for a request state
      * @param apiRequest    The request state
-     * @param e             The information about the error
+     * @param error         The information about the error
      */
-    private fun <T> failUpdate(apiRequest: ApiRequest<T>, e: RequestError) {
+    private fun <T> failUpdate(apiRequest: ApiRequest<T>, error: RequestError) {
         // FINISH is sent before the fail callback, so pending observers see the request end before
         // the error arrives.
-        log("Fail state update: ${e}")
+        log("Fail state update: ${error}")
         pendingUpdate(apiRequest, PendingStates.FINISH)
-        apiRequest.failCallback?.invoke(e)
+        apiRequest.failCallback?.invoke(error)
     }
 
     /**
@@ -117,7 +117,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                     if (attemptCounter == 1) PendingStates.INITIALIZE_REQUEST else PendingStates.FAILED_ATTEMPT
             )
             // An offline request is buffered unless its strategy says it is not bufferable; with
-            // no strategy it is always buffered. The caller still gets the 216 failure, and a
+            // no strategy it is always buffered. The caller still gets the NO_INTERNET failure, and a
             // later releaseRequestBuffer starts it again from attempt 1.
             if (NetworkConditionChecker.checkConnection(Apricity.instance.context) == RequestConditions.NETWORK_NOT_CONNECTED) {
                 log("No internet connection", LogLevel.RESTRICTED)
@@ -138,18 +138,18 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                             )
                     )
                 }
-                failUpdate(apiRequest, RequestError(null, 216, "No internet connection"))
+                failUpdate(apiRequest, RequestError(null, RequestError.NO_INTERNET, "No internet connection"))
                 return@launch
             }
             // A retry limit of N lets attempts 1 through N run; attempt N+1 ends here with code
-            // 386. The limit is checked after the connection check, so a request that finds no
+            // MAX_ATTEMPTS. The limit is checked after the connection check, so a request that finds no
             // connection is buffered rather than counted against its attempts.
             if (apiRequest.retryManager != null && apiRequest.retryManager!!.numberOfAttempts() < attempt) {
                 log("Failed to load the data after $attempt attempts")
                 Apricity.instance.exceptionLogger?.logException(ApricityAttemptException("Failed to load the data after $attempt attempts"))
                 failUpdate(
                         apiRequest,
-                        RequestError(null, 386, "Failed to load the data after $attempt attempts")
+                        RequestError(null, RequestError.MAX_ATTEMPTS, "Failed to load the data after $attempt attempts")
                 )
                 return@launch
             }
@@ -176,7 +176,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                                     apiRequest,
                                     RequestError(
                                             e,
-                                            if (e is TimeoutException || e is SocketTimeoutException) 683 else 678,
+                                            if (e is TimeoutException || e is SocketTimeoutException) RequestError.TIME_OUT else RequestError.NETWORK_ERROR,
                                             e.stackTraceToString()
                                     )
                             )
@@ -215,7 +215,7 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
                                 apiRequest,
                                 RequestError(
                                         null,
-                                        876,
+                                        RequestError.SERVER_ERROR,
                                         serverFailMessage = response?.headers(),
                                         serverCode = response?.code()
                                 )
@@ -229,12 +229,12 @@ open class ViewModel : androidx.lifecycle.ViewModel() {
     /**
      * Update the pending state for a request
      * @param apiRequest    The request state
-     * @param states        The pending state
+     * @param state         The pending state
      * @suppress
      */
-    private fun <T> pendingUpdate(apiRequest: ApiRequest<T>, states: PendingStates) {
-        log("Pending state update: $states")
-        apiRequest.pendingCallback?.invoke(states)
+    private fun <T> pendingUpdate(apiRequest: ApiRequest<T>, state: PendingStates) {
+        log("Pending state update: $state")
+        apiRequest.pendingCallback?.invoke(state)
     }
 
     override fun onCleared() {

@@ -3,6 +3,8 @@ package com.calsavex.ads.adapters.admob;
 import com.calsavex.ads.units.AdInstance;
 import com.calsavex.ads.listeners.AdEventListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+
 /**
  * Forwards ad events to AdMob only for ads whose placement id matches the adapter's, so events
  * from other placements are dropped.
@@ -25,7 +27,7 @@ class AdEventHandler implements AdEventListener {
 	public void onFailedToShow(AdInstance ad) {
 		if(ad.getPlacementId().equals(loadHandler.requestHandler.adapter.placementId)) {
 			// Show failures reach AdMob as load failures with code 0.
-			loadHandler.requestHandler.listener.onAdFailedToLoad(0);
+			loadHandler.requestHandler.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 		}
 	}
 	
@@ -37,7 +39,7 @@ class AdEventHandler implements AdEventListener {
 	}
 	
 	@Override
-	public void onAdCompleted(AdInstance imp) {
+	public void onAdCompleted(AdInstance ad) {
 		
 	}
 	

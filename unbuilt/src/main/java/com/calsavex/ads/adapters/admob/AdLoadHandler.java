@@ -9,6 +9,9 @@ import com.calsavex.ads.exceptions.AdError;
 import com.calsavex.ads.listeners.AdLoadListener;
 import com.calsavex.ads.units.AdInstance;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Turns a loaded infeed ad into a view for AdMob and wires its events.
  */
@@ -23,7 +26,7 @@ class AdLoadHandler implements AdLoadListener {
 	public void onLoaded(AdInstance ad) {
 		// Non-infeed ads are dropped and reported as failed with code 0.
 		if(!(ad instanceof InfeedAdInterface)) {
-			requestHandler.listener.onAdFailedToLoad(0);
+			requestHandler.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 			return;
 		}
 		
@@ -39,7 +42,7 @@ class AdLoadHandler implements AdLoadListener {
 			
 			requestHandler.listener.onAdLoaded(wrapper);
 		} else {
-			requestHandler.listener.onAdFailedToLoad(0);
+			requestHandler.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 		}
 		
 		// Attached after the loaded or failed callback, on every infeed ad that passes the type
@@ -49,6 +52,6 @@ class AdLoadHandler implements AdLoadListener {
 		
 	@Override
 	public void onFailedToLoad(AdError err) {
-		requestHandler.listener.onAdFailedToLoad(3);
+		requestHandler.listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 	}
 }

@@ -8,6 +8,9 @@ import com.calsavex.ads.exceptions.DioSdkException;
 import com.calsavex.ads.listeners.AdRequestListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 // Error codes passed to AdMob: 0 = internal error, 3 = no fill
 class AdRequestHandler implements AdRequestListener {
 	final CustomEventBannerListener listener;
@@ -27,7 +30,7 @@ class AdRequestHandler implements AdRequestListener {
 	
 	@Override
 	public void onNoAds(AdError err) {
-		listener.onAdFailedToLoad(3);
+		listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 	}
 	
 	@Override
@@ -38,7 +41,7 @@ class AdRequestHandler implements AdRequestListener {
 			response.load();
 		} catch (DioSdkException e) {
 			// An exception thrown by the SDK during load maps to code 0, not no-fill.
-			listener.onAdFailedToLoad(0);
+			listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 		}
 	}
 }

@@ -23,6 +23,10 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Bridges AdMob custom-event banner requests to the SDK's banner placement, keyed by the placement
  * id AdMob sends as its server parameter.
@@ -44,7 +48,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 					
 					@Override
 					public void onNoAds(AdError err) {
-						listener.onAdFailedToLoad(3);
+						listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 					}
 					
 					@Override
@@ -55,7 +59,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 							public void onLoaded(AdInstance ad) {
 								// Ads of any other type are reported to AdMob as failed with code 0.
 								if(!(ad instanceof BannerAd)) {
-									listener.onAdFailedToLoad(0);
+									listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 									return;
 								}
 								
@@ -83,7 +87,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 										View content = adBanner.getView(manager.getContext(), adRequest.getId());
 										listener.onAdLoaded(content);
 									} else {
-										listener.onAdFailedToLoad(0);
+										listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 									}
 		
 								}
@@ -101,7 +105,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 										if(ad.getPlacementId().equals(placementId)) {
 											// A show failure is reported to AdMob as a load
 											// failure with code 0.
-											listener.onAdFailedToLoad(0);
+											listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 										}
 									}
 									
@@ -113,7 +117,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 									}
 									
 									@Override
-									public void onAdCompleted(AdInstance imp) {
+									public void onAdCompleted(AdInstance ad) {
 										
 									}
 									
@@ -131,7 +135,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 								
 							@Override
 							public void onFailedToLoad(AdError err) {
-								listener.onAdFailedToLoad(3);
+								listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 							}
 						});
 		
@@ -140,7 +144,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 							// missed.
 							response.load();
 						} catch (DioSdkException e) {
-							listener.onAdFailedToLoad(0);
+							listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 						}
 					}
 				});
@@ -148,10 +152,10 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 				// Called last, after the request listener is set, so no response is lost.
 				adRequest.requestAd();
 			} else {
-				listener.onAdFailedToLoad(0);
+				listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 			}
 		} catch (DioSdkException e) {
-			listener.onAdFailedToLoad(0);
+			listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 			Log.e("dio.adapters.banner", e.getLocalizedMessage());
 		}
 	}
@@ -184,7 +188,7 @@ public class BannerAdapter implements CustomEventBanner, MediationAdapter {
 			manager.setMediationNetwork(SdkManager.AdNetwork.ADMOB);
 			loadAd(listener);
 		} else {
-			listener.onAdFailedToLoad(1);
+			listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
 		}
 	}
 }

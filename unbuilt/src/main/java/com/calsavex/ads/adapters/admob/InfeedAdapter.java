@@ -15,6 +15,9 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+
 /**
  * Same flow as the banner adapter but for infeed placements; callbacks are split into the handler
  * classes, which read these package-visible fields.
@@ -38,10 +41,10 @@ public class InfeedAdapter implements CustomEventBanner, MediationAdapter {
 		
 				adRequest.requestAd();
 			} else {
-				listener.onAdFailedToLoad(0);
+				listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 			}
 		} catch (DioSdkException e) {
-			listener.onAdFailedToLoad(0);
+			listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
 			Log.e("dio.adapters.infeed", e.getLocalizedMessage());
 		}
 	}
@@ -73,7 +76,7 @@ public class InfeedAdapter implements CustomEventBanner, MediationAdapter {
 			manager.setMediationNetwork(SdkManager.AdNetwork.ADMOB);
 			loadAd(listener);
 		} else {
-			listener.onAdFailedToLoad(1);
+			listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
 		}
 	}
 }

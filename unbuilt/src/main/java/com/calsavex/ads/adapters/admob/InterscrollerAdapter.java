@@ -17,12 +17,15 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+
 /**
  * Mediation banner adapter that loads an Interscroller ad for the placement id passed in as the
  * server parameter; the view is bound later through bindTo.
  */
 public class InterscrollerAdapter implements CustomEventBanner, MediationAdapter {
-    String placement;
+    String placementId;
     AdInstance ad;
     private SdkManager sdk;
 
@@ -53,23 +56,23 @@ public class InterscrollerAdapter implements CustomEventBanner, MediationAdapter
         // this request is pending.
         sdk.setContainer(null);
         try {
-            AdPlacement placement = sdk.getPlacement(this.placement);
+            AdPlacement placement = sdk.getPlacement(this.placementId);
             if (placement != null) {
                 AdRequest request = placement.newAdRequest();
                 request.setAdRequestListener(new InterscrollerRequestListener(this, context, request, listener));
                 request.requestAd();
             } else {
-                listener.onAdFailedToLoad(0);
+                listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             }
         } catch (DioSdkException e) {
-            listener.onAdFailedToLoad(0);
+            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             Log.e("dio.adapters.interscrol", e.getLocalizedMessage());
         }
     }
 
     @Override
     public void onDestroy() {
-        AdRegistry.getInstance().remove(this.placement);
+        AdRegistry.getInstance().remove(this.placementId);
     }
 
     @Override
@@ -83,20 +86,18 @@ public class InterscrollerAdapter implements CustomEventBanner, MediationAdapter
     }
 
     @Override
-    public void requestBannerAd(final Context context, final CustomEventBannerListener listener, String serverParameter, final AdSize size, MediationAdRequest attrs, Bundle extras) {
+    public void requestBannerAd(final Context context, final CustomEventBannerListener listener, String serverParameter, final AdSize size, MediationAdRequest mediationAdRequest, Bundle extras) {
         // The placement must be stored before loading, because every callback compares incoming
         // placement ids against it.
-        this.placement = serverParameter;
+        this.placementId = serverParameter;
 
         sdk = SdkManager.getInstance();
         // If the SDK is not initialized, the listener gets code 1.
         if (sdk.isInitialized()) {
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
-            String adTag = "Trying to load Interscroller ad for placement " + this.placement;
-
             loadAd(listener, context);
         } else {
-            listener.onAdFailedToLoad(1);
+            listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
         }
     }
 }

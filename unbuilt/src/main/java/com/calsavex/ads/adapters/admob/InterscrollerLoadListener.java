@@ -9,6 +9,9 @@ import com.calsavex.ads.listeners.AdLoadListener;
 import com.calsavex.ads.exceptions.AdError;
 import com.calsavex.ads.instances.AdInstance;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Load callback that builds the Interscroller container and stores it on the SDK for bindTo to
  * pick up.
@@ -22,25 +25,25 @@ class InterscrollerLoadListener implements AdLoadListener {
 
     @Override
     public void onFailedToLoad(AdError adError) {
-        requestListener.listener.onAdFailedToLoad(3);
+        requestListener.listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
     }
 
     @Override
     public void onLoaded(AdInstance instance) {
         // Instances of any other ad type are dropped and reported as failed with code 0.
         if(!(instance instanceof InterscrollerAdInterface)) {
-            requestListener.listener.onAdFailedToLoad(0);
+            requestListener.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             return;
         }
         requestListener.adapter.ad = instance;
         // An ad loaded for a different placement reports failure instead of success.
-        if (requestListener.adapter.ad.getPlacementId().equals(requestListener.adapter.placement)) {
+        if (requestListener.adapter.ad.getPlacementId().equals(requestListener.adapter.placementId)) {
             // Prepare runs before the container is fetched from the placement unit.
             AdContainer.prepare(requestListener.context);
 
             try {
                 InterscrollerAdUnit placement =
-                        (InterscrollerAdUnit) SdkManager.getInstance().getPlacement(requestListener.adapter.placement);
+                        (InterscrollerAdUnit) SdkManager.getInstance().getPlacement(requestListener.adapter.placementId);
                 AdContainer container = placement.getContainer(requestListener.context, requestListener.request.getId(), null);
                 SdkManager.getInstance().setContainer(container);
 
@@ -48,10 +51,10 @@ class InterscrollerLoadListener implements AdLoadListener {
                 requestListener.listener.onAdLoaded(null);
             } catch (DioSdkException e) {
                 e.printStackTrace();
-                requestListener.listener.onAdFailedToLoad(0);
+                requestListener.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             }
         } else {
-            requestListener.listener.onAdFailedToLoad(0);
+            requestListener.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
         }
 
         // The event listener is attached even when the load was reported as failed.

@@ -9,6 +9,9 @@ import com.calsavex.ads.AdResponse;
 import com.calsavex.ads.exceptions.AdError;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Request callback for the Interscroller adapter; it carries the adapter, context, request and
  * mediation listener down the callback chain.
@@ -34,12 +37,12 @@ class InterscrollerRequestListener implements AdRequestListener {
         } catch (DioSdkException e) {
             // A throw from loadAd is reported as error 0, while an empty response is reported as
             // error 3 below.
-            listener.onAdFailedToLoad(0);
+            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
         }
     }
 
     @Override
     public void onNoAds(AdError adError) {
-        listener.onAdFailedToLoad(3);
+        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
     }
 }

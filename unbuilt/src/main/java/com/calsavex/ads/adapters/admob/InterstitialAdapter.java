@@ -19,12 +19,16 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Mediation interstitial adapter; showInterstitial can only work after onLoaded has stored the ad.
  */
 public class InterstitialAdapter implements CustomEventInterstitial, MediationAdapter {
 
-    private String placement;
+    private String placementId;
     private SdkManager sdk;
     private AdInstance ad;
 
@@ -34,7 +38,7 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
      */
     private void loadAd(final CustomEventInterstitialListener listener) {
         try {
-            final AdPlacement placement = sdk.getPlacement(this.placement);
+            final AdPlacement placement = sdk.getPlacement(this.placementId);
             if (placement != null) {
                 AdRequest request = placement.newAdRequest();
                 request.setAdRequestListener(new AdRequestListener() {
@@ -43,7 +47,7 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
                         adResponse.setAdLoadListener(new AdLoadListener() {
                             @Override
                             public void onFailedToLoad(AdError adError) {
-                                listener.onAdFailedToLoad(3);
+                                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                             }
 
                             @Override
@@ -53,28 +57,28 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
                                 ad = instance;
                                 // When the ids differ, no callback is sent and the mediation
                                 // request never completes.
-                                if (ad.getPlacementId().equals(InterstitialAdapter.this.placement)) {
+                                if (ad.getPlacementId().equals(InterstitialAdapter.this.placementId)) {
                                     listener.onAdLoaded();
                                 }
                                 // Events are wired up whatever the outcome of the placement check.
                                 ad.setEventListener(new AdEventListener() {
                                     @Override
                                     public void onShown(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placementId)) {
                                             listener.onAdOpened();
                                         }
                                     }
 
                                     @Override
                                     public void onFailedToShow(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placement)) {
-                                            listener.onAdFailedToLoad(0);
+                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placementId)) {
+                                            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                                         }
                                     }
 
                                     @Override
                                     public void onClicked(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placementId)) {
                                             listener.onAdClicked();
                                             // Each click also reports leaving the application.
                                             listener.onAdLeftApplication();
@@ -83,7 +87,7 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
 
                                     @Override
                                     public void onClosed(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(InterstitialAdapter.this.placementId)) {
                                             listener.onAdClosed();
                                         }
                                     }
@@ -98,29 +102,29 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
                         try {
                             adResponse.loadAd();
                         } catch (DioSdkException e) {
-                            listener.onAdFailedToLoad(0);
+                            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                         }
                     }
 
                     @Override
                     public void onNoAds(AdError adError) {
-                        listener.onAdFailedToLoad(3);
+                        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                     }
                 });
                 request.requestAd();
             } else {
-                listener.onAdFailedToLoad(0);
+                listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             }
 
         } catch (DioSdkException e) {
-            listener.onAdFailedToLoad(0);
+            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             Log.e("dio.adapters.inters", e.getLocalizedMessage());
         }
     }
 
     @Override
     public void onDestroy() {
-        AdRegistry.getInstance().remove(this.placement);
+        AdRegistry.getInstance().remove(this.placementId);
     }
 
     @Override
@@ -134,8 +138,8 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
     }
 
     @Override
-    public void requestInterstitialAd(Context context, final CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest attrs, Bundle extras) {
-        this.placement = serverParameter;
+    public void requestInterstitialAd(Context context, final CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle extras) {
+        this.placementId = serverParameter;
 
         sdk = SdkManager.getInstance();
         // If the SDK is not initialized, the listener gets code 1.
@@ -143,7 +147,7 @@ public class InterstitialAdapter implements CustomEventInterstitial, MediationAd
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             loadAd(listener);
         } else {
-            listener.onAdFailedToLoad(1);
+            listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
         }
     }
 

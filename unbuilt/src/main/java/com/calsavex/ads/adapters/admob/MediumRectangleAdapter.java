@@ -23,18 +23,22 @@ import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Mediation banner adapter that returns the medium rectangle view built by the placement unit.
  */
 public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapter {
 
-    private String placement;
+    private String placementId;
     private SdkManager sdk;
     private AdInstance ad;
 
     private void loadAd(final CustomEventBannerListener listener) {
         try {
-            final AdPlacement placement = sdk.getPlacement(this.placement);
+            final AdPlacement placement = sdk.getPlacement(this.placementId);
             if (placement != null) {
                 AdRequest request = placement.newAdRequest();
                 request.setAdRequestListener(new AdRequestListener() {
@@ -43,7 +47,7 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
                         adResponse.setAdLoadListener(new AdLoadListener() {
                             @Override
                             public void onFailedToLoad(AdError adError) {
-                                listener.onAdFailedToLoad(3);
+                                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                             }
 
                             @Override
@@ -51,18 +55,18 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
                                 // Instances of other types are reported to the listener as failed
                                 // with code 0.
                                 if(!(instance instanceof MediumRectangleAdInstance)) {
-                                    listener.onAdFailedToLoad(0);
+                                    listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                                     return;
                                 }
                                 ad = instance;
                                 // A mismatched placement id sends no callback at all, unlike the
                                 // Interscroller adapter.
-                                if (ad.getPlacementId().equals(MediumRectangleAdapter.this.placement)) {
+                                if (ad.getPlacementId().equals(MediumRectangleAdapter.this.placementId)) {
                                     MediumRectangleAdUnit unit = null;
                                     try {
                                         // A lookup exception is only printed; the null unit that
                                         // follows reports error 0.
-                                        unit = (MediumRectangleAdUnit) SdkManager.getInstance().getPlacement(MediumRectangleAdapter.this.placement);
+                                        unit = (MediumRectangleAdUnit) SdkManager.getInstance().getPlacement(MediumRectangleAdapter.this.placementId);
                                     } catch (DioSdkException e) {
                                         e.printStackTrace();
                                     }
@@ -72,28 +76,28 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
                                         View view = unit.getView(sdk.getContext(), request.getId());
                                         listener.onAdLoaded(view);
                                     } else {
-                                        listener.onAdFailedToLoad(0);
+                                        listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                                     }
                                 }
                                 // Events are attached whatever the placement check gave.
                                 ad.setEventListener(new AdEventListener() {
                                     @Override
                                     public void onShown(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placementId)) {
                                             listener.onAdOpened();
                                         }
                                     }
 
                                     @Override
                                     public void onFailedToShow(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placement)) {
-                                            listener.onAdFailedToLoad(0);
+                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placementId)) {
+                                            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                                         }
                                     }
 
                                     @Override
                                     public void onClicked(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placementId)) {
                                             listener.onAdClicked();
                                             // A click is reported both as a click and as leaving
                                             // the application.
@@ -103,7 +107,7 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
 
                                     @Override
                                     public void onClosed(AdInstance instance) {
-                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placement)) {
+                                        if (instance.getPlacementId().equals(MediumRectangleAdapter.this.placementId)) {
                                             listener.onAdClosed();
                                         }
                                     }
@@ -118,29 +122,29 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
                         try {
                             adResponse.loadAd();
                         } catch (DioSdkException e) {
-                            listener.onAdFailedToLoad(0);
+                            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
                         }
                     }
 
                     @Override
                     public void onNoAds(AdError adError) {
-                        listener.onAdFailedToLoad(3);
+                        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                     }
                 });
                 request.requestAd();
             } else {
-                listener.onAdFailedToLoad(0);
+                listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             }
 
         } catch (DioSdkException e) {
-            listener.onAdFailedToLoad(0);
+            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
             Log.e("dio.adapters.mrect", e.getLocalizedMessage());
         }
     }
 
     @Override
     public void onDestroy() {
-        AdRegistry.getInstance().remove(this.placement);
+        AdRegistry.getInstance().remove(this.placementId);
     }
 
     @Override
@@ -154,8 +158,8 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
     }
 
     @Override
-    public void requestBannerAd(Context context, final CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest attrs, Bundle extras) {
-        this.placement = serverParameter;
+    public void requestBannerAd(Context context, final CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle extras) {
+        this.placementId = serverParameter;
 
         sdk = SdkManager.getInstance();
         // If the SDK is not initialized, the listener gets code 1.
@@ -163,7 +167,7 @@ public class MediumRectangleAdapter implements CustomEventBanner, MediationAdapt
             sdk.setMediationPlatform(SdkManager.AdNetwork.ADMOB);
             loadAd(listener);
         } else {
-            listener.onAdFailedToLoad(1);
+            listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
         }
     }
 }

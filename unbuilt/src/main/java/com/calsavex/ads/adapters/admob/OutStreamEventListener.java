@@ -8,6 +8,8 @@ import com.calsavex.ads.listeners.AdEventListener;
 import com.calsavex.ads.instances.AdInstance;
 import com.google.android.gms.ads.AdView;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+
 /**
  * Forwards events for the adapter's placement, and on close removes an AdView from the activity
  * content.
@@ -21,21 +23,21 @@ class OutStreamEventListener implements AdEventListener {
 
     @Override
     public void onShown(AdInstance instance) {
-        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placementId)) {
             this.loadListener.requestListener.listener.onAdOpened();
         }
     }
 
     @Override
     public void onFailedToShow(AdInstance instance) {
-        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
-            this.loadListener.requestListener.listener.onAdFailedToLoad(0);
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placementId)) {
+            this.loadListener.requestListener.listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
         }
     }
 
     @Override
     public void onClicked(AdInstance instance) {
-        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placementId)) {
             this.loadListener.requestListener.listener.onAdClicked();
             this.loadListener.requestListener.listener.onAdLeftApplication();
         }
@@ -43,7 +45,7 @@ class OutStreamEventListener implements AdEventListener {
 
     @Override
     public void onClosed(AdInstance instance) {
-        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placement)) {
+        if (instance.getPlacementId().equals(this.loadListener.requestListener.adapter.placementId)) {
             this.loadListener.requestListener.listener.onAdClosed();
         } else {
             return;

@@ -8,6 +8,9 @@ import com.calsavex.ads.exceptions.DioSdkException;
 import com.calsavex.ads.listeners.AdRequestListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Request callback for outstream video, holding what the load listener needs.
  */
@@ -32,12 +35,12 @@ class OutStreamRequestListener implements AdRequestListener {
             adResponse.loadAd();
         } catch (DioSdkException e) {
             // Exceptions from loadAd report code 0, and no-ad results report code 3.
-            listener.onAdFailedToLoad(0);
+            listener.onAdFailedToLoad(ERROR_CODE_INTERNAL_ERROR);
         }
     }
 
     @Override
     public void onNoAds(AdError adError) {
-        listener.onAdFailedToLoad(3);
+        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
     }
 }

@@ -20,6 +20,10 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST;
+import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
+
 /**
  * Mediation adapter that turns SdkManager placement requests into AdMob rewarded-video listener
  * callbacks; initialize must run before loadAd, since loadAd reuses the listener stored there.
@@ -50,13 +54,13 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
             } catch (DioSdkException exc) {
                 // Error code 0 is passed when show() throws; no-fill and load failures below pass
                 // 3 instead.
-                listener.onAdFailedToLoad(adapter, 0);
+                listener.onAdFailedToLoad(adapter, ERROR_CODE_INTERNAL_ERROR);
             }
         }
 
         @Override
         public void onNoAds(AdError error) {
-            listener.onAdFailedToLoad(adapter, 3);
+            listener.onAdFailedToLoad(adapter, ERROR_CODE_NO_FILL);
         }
 
         class AdLoadHandler implements AdLoadListener {
@@ -68,7 +72,7 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
 
             @Override
             public void onFailedToLoad(AdError error) {
-                requestHandler.listener.onAdFailedToLoad(requestHandler.adapter, 3);
+                requestHandler.listener.onAdFailedToLoad(requestHandler.adapter, ERROR_CODE_NO_FILL);
             }
 
             @Override
@@ -125,7 +129,7 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
                 @Override
                 public void onFailedToShow(AdInstance instance) {
                     if (instance.getPlacementId().equals(loadHandler.requestHandler.adapter.placementId)) {
-                        loadHandler.requestHandler.listener.onAdFailedToLoad(loadHandler.requestHandler.adapter, 0);
+                        loadHandler.requestHandler.listener.onAdFailedToLoad(loadHandler.requestHandler.adapter, ERROR_CODE_INTERNAL_ERROR);
                     }
                 }
 
@@ -142,7 +146,6 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
 
     private void requestAd(MediationRewardedVideoAdListener listener) {
         try {
-            String message = "Loading DIO ad for placement ID:   " + placementId;
             // When the SDK has no such placement, nothing is requested and the listener gets
             // code 0.
             AdPlacement placement = this.sdk.getPlacement(placementId);
@@ -151,10 +154,10 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
                 adRequest.setRequestListener(new AdRequestHandler(this, listener));
                 adRequest.send();
             } else {
-                listener.onAdFailedToLoad(this, 0);
+                listener.onAdFailedToLoad(this, ERROR_CODE_INTERNAL_ERROR);
             }
         } catch (DioSdkException e) {
-            listener.onAdFailedToLoad(this, 0);
+            listener.onAdFailedToLoad(this, ERROR_CODE_INTERNAL_ERROR);
             Log.e("dio.adapters.rewVid", e.getLocalizedMessage());
         }
     }
@@ -169,14 +172,13 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
         // Code 1 is reported when the SDK is not ready; placementId then stays null, so
         // isInitialized stays false.
         if (!sdk.isReady()) {
-            mediationRewardedVideoAdListener.onAdFailedToLoad(this, 1);
+            mediationRewardedVideoAdListener.onAdFailedToLoad(this, ERROR_CODE_INVALID_REQUEST);
         } else {
             this.sdk.setNetwork(SdkManager.AdNetwork.ADMOB);
             // The placement id comes from the "parameter" key of the custom-event extras; a
             // missing key leaves it null.
             this.placementId = mediationCustomEventExtra.getString("parameter");
             mediationRewardedVideoAdListener.onInitializationSucceeded(this);
-            String message = "Getting placement ID from serverParameters :  " + placementId;
         }
     }
 
@@ -193,7 +195,7 @@ public class RewardedVideoAdapter implements CustomEvent, MediationRewardedVideo
         if (sdk.isReady())
             requestAd(listener);
         else
-            listener.onAdFailedToLoad(this, 1);
+            listener.onAdFailedToLoad(this, ERROR_CODE_INVALID_REQUEST);
     }
 
     @Override

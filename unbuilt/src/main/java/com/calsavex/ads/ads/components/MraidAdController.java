@@ -25,9 +25,9 @@ public class MraidAdController {
 
         boolean isViewable();
 
-        void setViewable(boolean b);
+        void setViewable(boolean viewable);
 
-        void setContainerState(String st);
+        void setContainerState(String state);
 
         String getContainerState();
 
@@ -71,11 +71,11 @@ public class MraidAdController {
 
         void adLoaded();
 
-        void setFallbackTriggered(boolean b);
+        void setFallbackTriggered(boolean triggered);
 
         boolean isFallbackTriggered();
 
-        void setMraidEnvObjectCreated(boolean b);
+        void setMraidEnvObjectCreated(boolean created);
 
         boolean isMraidEnvObjectCreated();
 
@@ -148,7 +148,7 @@ public class MraidAdController {
                     String title = jsonParams.getString("description");
                     Intent intent = new Intent(Intent.ACTION_INSERT);
                     intent.setType("vnd.android.cursor.item/event");
-                    intent.putExtra(Events.TITLE, jsonParams.getString("description"));
+                    intent.putExtra(Events.TITLE, title);
                     intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, dateStart.getTime());
                     if (dateEnd != null)
                         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, dateEnd.getTime());
@@ -161,8 +161,8 @@ public class MraidAdController {
                     try {
                         // Starts from the Activity when the context is one; any other context
                         // throws ClassCastException and falls back to a new-task start.
-                        Activity mActivity = (Activity) ad.getContext();
-                        mActivity.startActivityForResult(intent, 999);
+                        Activity activity = (Activity) ad.getContext();
+                        activity.startActivityForResult(intent, 999);
                     } catch (ClassCastException exc) {
                         // Starting an activity from a non-Activity context requires
                         // FLAG_ACTIVITY_NEW_TASK.
@@ -297,10 +297,10 @@ public class MraidAdController {
     }
 
     @JavascriptInterface
-    public boolean supports(final String s) {
+    public boolean supports(final String feature) {
         Context ctx = ad.getContext();
         if (ctx != null) {
-            switch (s) {
+            switch (feature) {
                 case "sms":
                     return ctx.getPackageManager().hasSystemFeature(
                             PackageManager.FEATURE_TELEPHONY);

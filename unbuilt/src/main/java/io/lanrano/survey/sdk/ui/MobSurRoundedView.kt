@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import io.lanrano.survey.sdk.ViewAttrs
+import io.lanrano.survey.sdk.R
 
 /**
  * Draws its children clipped to a rectangle whose four corners can each have a different radius.
@@ -25,16 +25,16 @@ class MobSurRoundedView(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     fun loadAttributes(context: Context, attrs: AttributeSet?) {
         val array =
-            context.obtainStyledAttributes(attrs, ViewAttrs.MobSurRoundedView, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.MobSurRoundedView, 0, 0)
         // A corner with no attribute keeps radius 0 and stays square.
         topLeftRadius =
-            array.getDimension(ViewAttrs.MobSurRoundedView_topLeftCornerRadius, 0f)
+            array.getDimension(R.styleable.MobSurRoundedView_topLeftCornerRadius, 0f)
         topRightRadius =
-            array.getDimension(ViewAttrs.MobSurRoundedView_topRightCornerRadius, 0f)
+            array.getDimension(R.styleable.MobSurRoundedView_topRightCornerRadius, 0f)
         bottomLeftRadius =
-            array.getDimension(ViewAttrs.MobSurRoundedView_bottomLeftCornerRadius, 0f)
+            array.getDimension(R.styleable.MobSurRoundedView_bottomLeftCornerRadius, 0f)
         bottomRightRadius =
-            array.getDimension(ViewAttrs.MobSurRoundedView_bottomRightCornerRadius, 0f)
+            array.getDimension(R.styleable.MobSurRoundedView_bottomRightCornerRadius, 0f)
         array.recycle()
         // Software layer so the path clip in dispatchDraw takes effect even where hardware
         // rendering does not apply path clips.
@@ -42,11 +42,11 @@ class MobSurRoundedView(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     public override fun dispatchDraw(canvas: Canvas) {
-        val save = canvas.save()
+        val saveCount = canvas.save()
         val path = Path()
         // Four x/y pairs, clockwise from top-left as addRoundRect expects; equal x and y give
         // circular corners.
-        val radius = floatArrayOf(
+        val radii = floatArrayOf(
             topLeftRadius, topLeftRadius,
             topRightRadius, topRightRadius,
             bottomRightRadius, bottomRightRadius,
@@ -57,13 +57,13 @@ class MobSurRoundedView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 0F, 0F,
                 canvas.width.toFloat(),
                 canvas.height.toFloat()
-            ), radius, Path.Direction.CW
+            ), radii, Path.Direction.CW
         )
         // Only children are clipped; the layout's own background is drawn before dispatchDraw and
         // keeps square corners.
         canvas.clipPath(path)
         super.dispatchDraw(canvas)
         // Restoring the saved count keeps the clip from reaching later drawing on the same canvas.
-        canvas.restoreToCount(save)
+        canvas.restoreToCount(saveCount)
     }
 }

@@ -17,10 +17,10 @@ public final class AppInfoUtil {
     /**
      * Verifies whether app ID is present or not.
      *
-     * @param activity activity
+     * @param context context
      */
-    public static void verifyAppId(Context activity) {
-        String appId = getAppId(activity);
+    public static void verifyAppId(Context context) {
+        String appId = getAppId(context);
         // getAppId never returns null, so only the empty string signals a missing ID and leads to
         // the exception.
         if ("".equals(appId)) {
@@ -31,15 +31,15 @@ public final class AppInfoUtil {
         }
     }
 
-    private static String getAppId(Context activity) {
-        a_2 agcConfig = a_2.a(activity);
+    private static String getAppId(Context context) {
+        a_2 agcConfig = a_2.a(context);
         String appId = agcConfig.a("client/app_id");
         // A null or empty value from the AGC config is treated as absent, so the manifest
         // meta-data is used as a fallback.
         if (!TextUtils.isEmpty(appId)) {
             return appId;
         }
-        return getAppIdFromMetaData(activity);
+        return getAppIdFromMetaData(context);
     }
 
     private static String getAppIdFromMetaData(Context context) {
