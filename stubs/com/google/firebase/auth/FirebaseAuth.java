@@ -4,6 +4,7 @@
 // restarts until signOut(). No server is contacted and no e-mail is ever sent.
 package com.google.firebase.auth;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -80,7 +81,7 @@ public class FirebaseAuth {
     }
 
     static SharedPreferences prefs() {
-        return StandInApp.context().getSharedPreferences("firebase_auth_stand_in", 0);
+        return StandInApp.context().getSharedPreferences("firebase_auth_stand_in", Context.MODE_PRIVATE);
     }
 
     static boolean exists(String uid) {

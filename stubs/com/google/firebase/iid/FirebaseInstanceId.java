@@ -2,6 +2,7 @@
 // in the app's SharedPreferences. It is not registered anywhere, so no push message can reach it.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.StandInApp;
@@ -20,7 +21,7 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
-        SharedPreferences prefs = StandInApp.context().getSharedPreferences("firebase_iid_stand_in", 0);
+        SharedPreferences prefs = StandInApp.context().getSharedPreferences("firebase_iid_stand_in", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "");

@@ -33,6 +33,7 @@ import com.valdelio.plantsnap2.purchaseUtils.Inventory;
 import com.valdelio.plantsnap2.purchaseUtils.Purchase;
 import com.valdelio.plantsnap2.purchaseUtils.SkuDetails;
 import com.valdelio.plantsnap2.purchaseUtils.SubscriptionUtil;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.Events;
 import com.valdelio.plantsnap2.utils.FragmentHelper;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
@@ -281,11 +282,11 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * Starts the subscription purchase flow.
      *
-     * @param subscriptionType_plantname SKU id of the subscription.
+     * @param skuId SKU id of the subscription.
      */
-    public void showSubscriptionDialog(String subscriptionType_plantname) {
+    public void showSubscriptionDialog(String skuId) {
         String userID = PreferenceManager.getString(this, PreferenceManager.UserId);
-        subscriptionUtil.initSubscriptionWithExtras(subscriptionType_plantname, this, userID);
+        subscriptionUtil.initSubscriptionWithExtras(skuId, this, userID);
     }
 
     @Override
@@ -304,7 +305,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onSubscriptionError() {
-        Log.d("SUBSCRIPTION", "onSubscriptionSuccess: ");
+        Log.d("SUBSCRIPTION", "onSubscriptionError: ");
         Utility.showToast(this, "Subscription Error");
         adSubscriptionResponseListener.subscriptionResult(false);
     }
@@ -444,9 +445,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         isAdLoadFailed = true;
-        Log.d("TAG", "onRewardedVideoAdFailedToLoad: " + i);
+        Log.d("TAG", "onRewardedVideoAdFailedToLoad: " + errorCode);
         Utility.showToast(this, "Failed to load an Ad.");
     }
 
@@ -503,7 +504,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
             Fragment fragment = FragmentHelper.getFragment(this, R.id.home_container);
 
-            if (requestCode == 100 && resultCode == RESULT_OK) {
+            if (requestCode == Constant.LOGIN_REQUEST && resultCode == RESULT_OK) {
                 if (!titleArray.contains("Logout"))
                     titleArray.add("Logout");
                 menuAdapter.notifyDataSetChanged();
@@ -514,7 +515,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                 } else if (fragment instanceof CategorizedDialogFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == 1010) {
+            } else if (requestCode == Constant.REQUEST_CODE_CUSTOM_AD) {
                 boolean isRewarded = data.getBooleanExtra("rewarded", false);
                 onCustomAdCompleted(isRewarded);
             }
@@ -530,7 +531,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void launchCustomAd() {
-        startActivityForResult(new Intent(this, CustomAdsActivity.class), 1010);
+        startActivityForResult(new Intent(this, CustomAdsActivity.class), Constant.REQUEST_CODE_CUSTOM_AD);
     }
 
     public void onCustomAdCompleted(boolean isRewarded) {

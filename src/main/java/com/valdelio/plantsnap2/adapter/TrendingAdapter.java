@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class TrendingAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
-    private List<TrendingModel> myFeedList;
+    private List<TrendingModel> trendingList;
     private Context context;
     private LayoutInflater layoutInflater;
     private Events.RecyclerViewClickListener listener;
 
-    public TrendingAdapter(Context context, List<TrendingModel> myFeedList, Events.RecyclerViewClickListener listener) {
+    public TrendingAdapter(Context context, List<TrendingModel> trendingList, Events.RecyclerViewClickListener listener) {
         this.context = context;
-        this.myFeedList = myFeedList;
+        this.trendingList = trendingList;
         this.listener = listener;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -43,7 +43,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         // Position is also passed to the binding so the click listener can report which row was
         // tapped.
-        TrendingModel bindingModel = myFeedList.get(position);
+        TrendingModel bindingModel = trendingList.get(position);
         holder.getBinding().setVariable(BR.item, bindingModel);
         holder.getBinding().setVariable(BR.position, position);
         holder.getBinding().setVariable(BR.listener, listener);
@@ -52,6 +52,6 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
     @Override
     public int getItemCount() {
-        return myFeedList.size();
+        return trendingList.size();
     }
 }

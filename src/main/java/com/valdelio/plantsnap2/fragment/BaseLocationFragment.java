@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import com.valdelio.plantsnap2.R;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.Utility;
 
 /**
@@ -56,7 +57,7 @@ public class BaseLocationFragment extends Fragment implements LocationListener {
         if (Utility.isGpsEnabled(getContext())) {
             requestLocationUpdates();
         } else {
-            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1000);
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constant.REQUEST_CODE_ENABLE_GPS);
         }
     }
 

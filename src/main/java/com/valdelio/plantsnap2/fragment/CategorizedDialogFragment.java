@@ -33,6 +33,7 @@ import com.valdelio.plantsnap2.model.NewCategorizedResponse;
 import com.valdelio.plantsnap2.model.PlantModel;
 import com.valdelio.plantsnap2.model.SnapAcceptResponse;
 import com.valdelio.plantsnap2.model.SuggestionModel;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.Events;
 import com.valdelio.plantsnap2.utils.FragmentHelper;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
@@ -419,15 +420,15 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
             int count = size > 8 ? 8 : size;
             int dupCount = 0;
             for (int i = 0; i < count; i++) {
-                NewCategorizedResponse.Results categories = body.results.get(i);
+                NewCategorizedResponse.Results result = body.results.get(i);
                 SuggestionModel model = new SuggestionModel();
-                model.labelId = categories.label_id;
-                model.name = categories.category;
-                model.percentage = categories.confidence;
+                model.labelId = result.label_id;
+                model.name = result.category;
+                model.percentage = result.confidence;
                 model.isChecked = false;
                 // Only the integer part of the confidence string is read, so "0.73" counts as 0
                 // and is skipped, while "40.0" counts as 40. dupCount tallies the skipped entries.
-                int percentageVal = Integer.parseInt(categories.confidence.split("\\.")[0]);
+                int percentageVal = Integer.parseInt(result.confidence.split("\\.")[0]);
                 if (percentageVal < 1) {
                     dupCount++;
                     continue;
@@ -623,9 +624,9 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 with RESULT_OK is treated as a finished login, which replays whatever
+        // LOGIN_REQUEST with RESULT_OK is treated as a finished login, which replays whatever
         // accept or decline was pending.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.LOGIN_REQUEST && resultCode == Activity.RESULT_OK) {
             // For a custom name (is_custom "1"), the name dialog was left open while the user
             // logged in. It is closed here before the saved request is replayed.
             if (tempData != null && tempData.is_custom.equals("1")) {
@@ -636,10 +637,10 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
                 acceptTagNew(tempData.name, tempData.is_custom, tempData.status, tempData.label_id);
         }
 
-        // Request code 1000 is the GPS-enable prompt. A result of 0 (RESULT_CANCELED) offers a
+        // REQUEST_CODE_ENABLE_GPS is the GPS-enable prompt. RESULT_CANCELED offers a
         // retry, or lets the user go on without location.
-        if (requestCode == 1000) {//for turn on gps
-            if (resultCode == 0) {
+        if (requestCode == Constant.REQUEST_CODE_ENABLE_GPS) {//for turn on gps
+            if (resultCode == Activity.RESULT_CANCELED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setCancelable(false);
                 builder.setTitle("Enable GPS");
@@ -661,8 +662,8 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
         }
     }
 
+    @Override
     protected void requestLocationPermission() {
-        // Request code 108 is not checked in onRequestPermissionsResult.
         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 108);
     }
 

@@ -332,13 +332,13 @@ public class PlantDetailsDialogFragment extends Fragment {
             if (imageFile.exists()) {
                 // This authority must match the provider declared for the app, or getUriForFile
                 // throws.
-                Uri apkURI = FileProvider.getUriForFile(getContext(), "com.valdelio.plantsnap2.fileprovider", imageFile);
+                Uri imageUri = FileProvider.getUriForFile(getContext(), "com.valdelio.plantsnap2.fileprovider", imageFile);
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "#PlantSnap");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + model.title);   //Share file + text
-                sendIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 sendIntent.setType("image/jpeg");
                 // The receiving app needs this flag to read the content URI.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

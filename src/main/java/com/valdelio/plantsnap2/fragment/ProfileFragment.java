@@ -22,6 +22,7 @@ import com.valdelio.plantsnap2.R;
 import com.valdelio.plantsnap2.ServiceGenerator;
 import com.valdelio.plantsnap2.activity.LoginActivity;
 import com.valdelio.plantsnap2.databinding.FragmentProfileBinding;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
 import com.valdelio.plantsnap2.utils.Utility;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -95,9 +96,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // The stored display name is split on single spaces. Only the first two pieces are used:
         // "Ann Marie Lee" shows "Ann" and "Marie", and "Lee" is not shown. A name with no space
         // leaves the last name empty.
-        String[] strArr = PreferenceManager.getString(getActivity(), PreferenceManager.UserName).split(" ");
-        binding.etFirstName.setText(strArr[0]);
-        binding.etLastName.setText(strArr.length > 1 ? strArr[1] : "");
+        String[] nameParts = PreferenceManager.getString(getActivity(), PreferenceManager.UserName).split(" ");
+        binding.etFirstName.setText(nameParts[0]);
+        binding.etLastName.setText(nameParts.length > 1 ? nameParts[1] : "");
 
         binding.ivProfile.setOnClickListener(this);
         binding.btnChangePwd.setOnClickListener(this);
@@ -311,11 +312,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * val is used as the fragment tag, not as content for the dialog.
+     * tag is used as the fragment tag, not as content for the dialog.
      */
-    private void openChangePwdDialog(String val) {
+    private void openChangePwdDialog(String tag) {
         ResetPasswordDialogFragment resetPasswordDialog = new ResetPasswordDialogFragment();
-        resetPasswordDialog.show(getChildFragmentManager(), val);
+        resetPasswordDialog.show(getChildFragmentManager(), tag);
     }
 
     /**
@@ -438,7 +439,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // The camera writes to a fixed file, picture.jpg, in the app's external pictures
                 // directory. Every capture overwrites it, and the path is rebuilt here instead of
                 // read from the intent.
-                if (requestCode == 1001) {
+                if (requestCode == Constant.CAMERA_REQUEST) {
                     try {
                         imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "picture.jpg";
                         binding.ivProfile.setImageURI(Uri.fromFile(new File(imagePath)));
@@ -446,7 +447,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 1002) {
+                } else if (requestCode == Constant.GALLERY_REQUEST) {
                     // The gallery returns a content URI. It is turned into a file path because
                     // uploadImage reads from a File.
                     Uri uri = data.getData();
@@ -466,14 +467,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1001 is the camera permission request, and a grant opens the camera right away.
-        if (requestCode == 1001) {
+        // CAMERA_REQUEST is also the camera permission request, and a grant opens the camera right
+        // away.
+        if (requestCode == Constant.CAMERA_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Utility.openCamera(this);
             } else {
                 Utility.showToast(getActivity(), "Cameras permission not granted");
             }
-        } else if (requestCode == 1005) {
+        } else if (requestCode == Constant.REQUEST_READ_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isCameraRequest) {
                     Utility.openCamera(this);

@@ -30,6 +30,7 @@ import com.valdelio.plantsnap2.databinding.FragmentSnapBinding;
 import com.valdelio.plantsnap2.model.MyFeedModel;
 import com.valdelio.plantsnap2.model.NewUploadResponse;
 import com.valdelio.plantsnap2.purchaseUtils.SubscriptionUtil;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.Events;
 import com.valdelio.plantsnap2.utils.FragmentHelper;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
@@ -201,10 +202,10 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
         // without a message.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // 1001 is the request code openCustomCamera uses. The camera activity is expected
+                // CAMERA_REQUEST is the request code openCustomCamera uses. The camera activity is expected
                 // to have written picture.jpg to the app's Pictures folder, and the image is read
                 // back from that fixed path.
-                if (requestCode == 1001) {
+                if (requestCode == Constant.CAMERA_REQUEST) {
                     try {
                         imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "picture.jpg";
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -228,7 +229,7 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
                         e.printStackTrace();
                         Utility.showToast(getActivity(), "Invalid image file");
                     }
-                } else if (requestCode == 1002) {
+                } else if (requestCode == Constant.GALLERY_REQUEST) {
                     Uri uri = data.getData();
                     try {
                         imagePath = Utility.getImagePathFromURI(getActivity(), uri);
@@ -295,9 +296,9 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1005 is treated as the storage permission request. Any other code, including denial,
+        // REQUEST_READ_STORAGE is treated as the storage permission request. Any other code, including denial,
         // shows the "not granted" toast.
-        if (requestCode == 1005 && grantResults.length > 0
+        if (requestCode == Constant.REQUEST_READ_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isGalleryRequest)
                 Utility.openGallery(this);
@@ -316,7 +317,7 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
         boolean isStoragePermissionAvailable = Utility.checkReadStoragePermission(this);
         if (isStoragePermissionAvailable) {
             Intent in = new Intent(getActivity(), CustomCameraActivity.class);
-            startActivityForResult(in, 1001);
+            startActivityForResult(in, Constant.CAMERA_REQUEST);
             Utility.trackEvent(getActivity(), "Tap Camera Button");
         }
     }
@@ -530,20 +531,20 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
     @Override
     public void onAdResult(boolean isCompleted) {
         if (isCompleted) {
-            invokeGalleryClick();
+            invokePendingClick();
         }
     }
 
     @Override
     public void subscriptionResult(boolean isSubscribed) {
-        if (isSubscribed) invokeGalleryClick();
+        if (isSubscribed) invokePendingClick();
     }
 
     /**
      * Replays the original tap, which runs the limit check again before the camera or gallery
      * opens.
      */
-    private void invokeGalleryClick() {
+    private void invokePendingClick() {
         if (isGalleryRequest) binding.btnGallery.performClick();
         else binding.ivCamIcon.performClick();
     }

@@ -30,10 +30,9 @@ public class Events {
         void showAd(Fragment fragment);
 
         /**
-         * The int is passed on as the request code that the subscription result should be matched
-         * against.
+         * subscriptionType 0 asks for the monthly subscription, any other value for the yearly one.
          */
-        void requestSubscribe(Fragment fragment, int cameraRequest);
+        void requestSubscribe(Fragment fragment, int subscriptionType);
 
     }
 

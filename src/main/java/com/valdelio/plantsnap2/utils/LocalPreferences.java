@@ -25,7 +25,7 @@ public class LocalPreferences {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(key, value);
         // apply writes asynchronously; commit, used only below API 9, writes synchronously.
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         // Every value, including sensitive ones, is logged at error level.
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
@@ -42,7 +42,7 @@ public class LocalPreferences {
     public static void storeIntPreference(Context context, String key, int value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt(key, value);
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
     }
@@ -59,7 +59,7 @@ public class LocalPreferences {
     public static void storeLongPreference(Context context, String key, long value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putLong(key, value);
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
     }
@@ -74,7 +74,7 @@ public class LocalPreferences {
     public static void storeFloatPreference(Context context, String key, float value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putFloat(key, value);
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
     }
@@ -89,7 +89,7 @@ public class LocalPreferences {
     public static void storeBooleanPreference(Context context, String key, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(key, value);
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
     }
@@ -110,7 +110,7 @@ public class LocalPreferences {
         Set<String> set = new HashSet<>();
         set.addAll(value);
         editor.putStringSet(key, set);
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
         Log.e(TAG, "storing prefs key " + key + "Value " + value);
     }
@@ -131,7 +131,7 @@ public class LocalPreferences {
     public static void clearPreferences(Context context) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.clear();
-        if (Build.VERSION.SDK_INT >= 9) editor.apply();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) editor.apply();
         else editor.commit();
     }
 }
