@@ -25,6 +25,7 @@ import com.valdelio.plantsnap2.fragment.ProfileFragment;
 import com.valdelio.plantsnap2.fragment.SnapFragment;
 import com.valdelio.plantsnap2.model.MyFeedModel;
 import com.valdelio.plantsnap2.model.NewUploadResponse;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.FragmentHelper;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
 
@@ -241,7 +242,7 @@ public class AccountTest extends AppTest {
     private void loginThroughGate(HomeActivity home) {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(100, started.requestCode);
+        assertEquals(Constant.LOGIN_REQUEST, started.requestCode);
         LoginActivity login = openLogin(home);
         signUp(login, "Ann Lee", EMAIL, PASSWORD);
         assertTrue(login.isFinishing());

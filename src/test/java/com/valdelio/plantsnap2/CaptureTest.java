@@ -30,6 +30,7 @@ import com.valdelio.plantsnap2.fragment.CategorizedDialogFragment;
 import com.valdelio.plantsnap2.fragment.DemoVideoDialogFragment;
 import com.valdelio.plantsnap2.fragment.PrivacyDialogFragment;
 import com.valdelio.plantsnap2.fragment.WalkthroughDialogFragment;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class CaptureTest extends AppTest {
         home.findViewById(R.id.ivCamIcon).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CustomCameraActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1001, started.requestCode & 0xffff);
+        assertEquals(Constant.CAMERA_REQUEST, started.requestCode & 0xffff);
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, started.intent).setup().get();
@@ -222,7 +223,7 @@ public class CaptureTest extends AppTest {
         home.findViewById(R.id.ivCamIcon).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, started.intent).setup().get();
-        camera.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        camera.onRequestPermissionsResult(Constant.CAMERA_REQUEST, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
         shadowOf(home).clearNextStartedActivities();
         shadowOf(home).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -266,7 +267,7 @@ public class CaptureTest extends AppTest {
     private static void pickFromGallery(HomeActivity home) throws IOException {
         home.findViewById(R.id.btnGallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(1002, picker.requestCode & 0xffff);
+        assertEquals(Constant.GALLERY_REQUEST, picker.requestCode & 0xffff);
         assertEquals("image/*", picker.intent.getType());
         File picked = new File(home.getCacheDir(), "flower.jpg");
         writeImage(picked, Color.RED);

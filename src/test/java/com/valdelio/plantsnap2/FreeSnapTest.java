@@ -13,6 +13,7 @@ import com.valdelio.plantsnap2.activity.CustomCameraActivity;
 import com.valdelio.plantsnap2.activity.HomeActivity;
 import com.valdelio.plantsnap2.fragment.SnapFragment;
 import com.valdelio.plantsnap2.purchaseUtils.SubscriptionUtil;
+import com.valdelio.plantsnap2.utils.Constant;
 import com.valdelio.plantsnap2.utils.FragmentHelper;
 import com.valdelio.plantsnap2.utils.PreferenceManager;
 
@@ -72,7 +73,7 @@ public class FreeSnapTest extends AppTest {
 
         ShadowActivity.IntentForResult ad = nextStarted(home);
         assertEquals(CustomAdsActivity.class.getName(), ad.intent.getComponent().getClassName());
-        assertEquals(1010, ad.requestCode);
+        assertEquals(Constant.REQUEST_CODE_CUSTOM_AD, ad.requestCode);
         Activity adScreen = Robolectric.buildActivity(CustomAdsActivity.class, ad.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(adScreen.isFinishing());

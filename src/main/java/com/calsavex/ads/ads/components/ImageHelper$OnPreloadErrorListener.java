@@ -1,8 +1,0 @@
-package com.calsavex.ads.ads.components;
-
-/**
- * Callback for an image preload that failed.
- */
-public interface ImageHelper$OnPreloadErrorListener {
-    void onPreloadError();
-}
