@@ -442,8 +442,8 @@ public class CategorizedDialogFragment extends BaseLocationFragment implements V
             for (int i = 0; i < suggestionList.size(); i++) {
                 APIService apiService = ServiceGenerator.createService(APIService.class);
                 String plantName = suggestionList.get(i).name;
-                // A name with "(" and a later ")" searches by the trimmed text between the brackets.
-                // Otherwise the full name is used.
+                // A name with "(" and a later ")" searches by the trimmed text between the
+                // brackets. Otherwise the full name is used.
                 if (suggestionList.get(i).name.contains("(") && suggestionList.get(i).name.indexOf(")") > suggestionList.get(i).name.indexOf("(")) {
                     plantName = suggestionList.get(i).name.substring(suggestionList.get(i).name.indexOf("(") + 1, suggestionList.get(i).name.indexOf(")")).trim();
                 }

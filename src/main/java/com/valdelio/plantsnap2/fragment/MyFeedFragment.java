@@ -102,17 +102,15 @@ public class MyFeedFragment extends Fragment implements Events.RecyclerViewClick
                 try {
                     if(response.isSuccessful()) {
                         // A null or empty body clears the rows and shows a toast.
+                        myFeedsList.clear();
                         if(response.body() == null || response.body().isEmpty()) {
-                            myFeedsList.clear();
-                            binding.recyclerView.getAdapter().notifyDataSetChanged();
                             Utility.showToast(getActivity(), "No results found.");
                         } else {
-                            myFeedsList.clear();
                             myFeedsList.addAll(response.body());
-                            // Can be reached after the view has been destroyed. The resulting
-                            // exception falls into the catch below.
-                            binding.recyclerView.getAdapter().notifyDataSetChanged();
                         }
+                        // Can be reached after the view has been destroyed. The resulting
+                        // exception falls into the catch below.
+                        binding.recyclerView.getAdapter().notifyDataSetChanged();
                     }
                     // Runs only when no earlier statement in the try threw. If one did, the
                     // exception is printed and the dialog stays open.

@@ -441,7 +441,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // read from the intent.
                 if (requestCode == Constant.CAMERA_REQUEST) {
                     try {
-                        imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "picture.jpg";
+                        imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + Constant.IMAGE_FILE_NAME;
                         binding.ivProfile.setImageURI(Uri.fromFile(new File(imagePath)));
                         uploadImage(imagePath);
                     } catch (Exception e) {

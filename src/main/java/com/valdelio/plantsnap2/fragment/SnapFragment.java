@@ -202,12 +202,12 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
         // without a message.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // CAMERA_REQUEST is the request code openCustomCamera uses. The camera activity is expected
-                // to have written picture.jpg to the app's Pictures folder, and the image is read
-                // back from that fixed path.
+                // CAMERA_REQUEST is the request code openCustomCamera uses. The camera activity is
+                // expected to have written IMAGE_FILE_NAME to the app's Pictures folder, and the
+                // image is read back from that fixed path.
                 if (requestCode == Constant.CAMERA_REQUEST) {
                     try {
-                        imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "picture.jpg";
+                        imagePath = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + Constant.IMAGE_FILE_NAME;
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                         Utility.storeImageInAppFolder(getActivity(), bitmap);
                         // The first snap ever, from camera or gallery, shows the demo video and
@@ -296,8 +296,8 @@ public class SnapFragment extends Fragment implements View.OnClickListener, Even
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // REQUEST_READ_STORAGE is treated as the storage permission request. Any other code, including denial,
-        // shows the "not granted" toast.
+        // REQUEST_READ_STORAGE is treated as the storage permission request. Any other code,
+        // including denial, shows the "not granted" toast.
         if (requestCode == Constant.REQUEST_READ_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isGalleryRequest)
